@@ -155,10 +155,10 @@ public class DateTimeDialog {
 		hour.setCurrentItem(hourItem);
 		// 时间
 		WheelView minute = (WheelView) menuView.findViewById(R.id.alarmclock_minute);
-		minute.setAdapter(new NumericWheelAdapter(0, 60, 30, "%02d"));
+		minute.setAdapter(new NumericWheelAdapter(0, 2, 30, "%02d"));
 		minute.setLabel(content.getString(R.string.date_time_unit_minute));
 		minute.setCyclic(true);
-		minute.setCurrentItem(minItem);
+		minute.setCurrentItem(minItem / 30);
 
 
 		final PopupWindow mPopupWindow = new PopupWindow(menuView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,true);

@@ -180,8 +180,7 @@ public class DateTimeManager {
 		minute.setLabel(content.getString(R.string.date_time_unit_minute));
 		// Two items, 00 and 30. The wheel is not cyclic, so it stops at either end.
 		minute.setCyclic(false);
-		// minItem is used as an index, so only 0 or 1 select an existing item.
-		minute.setCurrentItem(minItem);
+		minute.setCurrentItem(minItem / 30);
 
 
 		final PopupWindow mPopupWindow = new PopupWindow(menuView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,true);

@@ -143,13 +143,16 @@ public class DossiorPics {
 		@Override
 		public void OnItemClick(int position, View v) {
 			// Delete mode is cleared for all items. Then the same position is removed from both
-			// mListPic and mDatas, which treats them as being in the same order.
+			// mListPic (once it holds that many uploads) and mDatas, which treats them as being in
+			// the same order.
 			int size = mDatas.size();
 			for(int i=0; i<size; i++) {
 				mDatas.get(i).showDelete = false;
 			}
 			
-			mListPic.remove(position);
+			if (mListPic != null && position < mListPic.size()) {
+				mListPic.remove(position);
+			}
 			mDatas.remove(position);
 			mAdapter.notifyDataSetChanged();
 			CommonAdapter.setGridViewHeightBasedOnChildrenAddOneLine(mGridView);
@@ -287,7 +290,12 @@ public class DossiorPics {
 						}
 					});
 				} else {
-					Toast.makeText(mContext,"上传失败!",Toast.LENGTH_SHORT).show();
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext,"上传失败!",Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 			

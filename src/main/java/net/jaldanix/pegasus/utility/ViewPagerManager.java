@@ -9,6 +9,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -39,8 +42,12 @@ public class ViewPagerManager {
     }
 
     /**
-     * mViewPagerFace must be set before this, hideFace or loadFace is called.
+     * The pager that shows the face pages; set it before showFace, hideFace or loadFace.
      */
+    public void setViewPager(ViewPager viewPager) {
+        this.mViewPagerFace = viewPager;
+    }
+
     public void showFace() {
         this.mViewPagerFace.setVisibility(View.VISIBLE);
     }
@@ -107,9 +114,22 @@ public class ViewPagerManager {
             if (lstFaceInfo.size() > ((position + 1) * pageIconCount)) {
                 end = start + pageIconCount;
             } else {
-                end = start + lstFaceInfo.size() % pageIconCount;
+                end = lstFaceInfo.size();
             }
-            lstFaceInfo.subList(start, end);
+            gridView.setAdapter(new ArrayAdapter<FaceInfo>(mActivity, 0, lstFaceInfo.subList(start, end)) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    ImageView img = new ImageView(mActivity);
+                    img.setImageBitmap(getItem(position).bitmap);
+                    return img;
+                }
+            });
+            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    mFaceItemOnClick.onFaceItemClick(((FaceInfo) parent.getItemAtPosition(position)).name);
+                }
+            });
         }
     }
 

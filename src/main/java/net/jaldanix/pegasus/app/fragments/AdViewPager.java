@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import net.jaldanix.pegasus.app.R;
+import net.jaldanix.pegasus.company.httpmanager.HttpUrl;
 import net.jaldanix.pegasus.utility.UIHelper;
 
 /**
@@ -78,7 +79,7 @@ public class AdViewPager extends Fragment {
 			// relative paths are served from the image server
 			if (imageUrl.startsWith("http://") == false) {
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:6602" + imageUrl, ivImage);
+						HttpUrl.getImageUrl("").replaceFirst("/$", "") + imageUrl, ivImage);
 			} else {
 				ImageLoader.getInstance().displayImage(imageUrl, ivImage);
 			}

@@ -68,14 +68,14 @@ public class MyFavoriteProductFragment extends BaseFragment {
     }
 
     /**
-     * Fetches favorites for the stored user ID with the fixed arguments 0 and 50. A progress
+     * Fetches favorites for the stored user ID with the fixed arguments 1 and 50. A progress
      * dialog stays open until either callback closes it.
      */
     private void initData() {
         String uid = new ApkSharedPreferences(mContext).getUserID();
         final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.openProgressDialog("正在加载数据...");
-        HttpManager.getMyFavorite(mContext, 0, 50, uid, new DataCallBack() {
+        HttpManager.getMyFavorite(mContext, 1, 50, uid, new DataCallBack() {
             @Override
             public void onError(String msg) {
                 dialog.closeProgressDialog();

@@ -3,7 +3,7 @@ package net.jaldanix.pegasus.company.httpmanager;
 import net.jaldanix.pegasus.company.httpbean.RepairRequst;
 
 public class HttpUrl {
-    private static String server = "http://203.0.113.10:6602/";
+    private static String server = System.getProperty("pegasus.server", "http://203.0.113.10:6602/");
 
     public static String getImageUrl(String imgUrl) {
         return server + imgUrl;
@@ -114,7 +114,7 @@ public class HttpUrl {
     }
 
     public static String getMyFavorite(int pageindex, int pageSize, String memberid) {
-        return server + "api/product/get?type=2&pageindex=1&pagesize=10&memberid=" + memberid;
+        return server + "api/product/get?type=2&pageindex=" + pageindex + "&pagesize=" + pageSize + "&memberid=" + memberid;
     }
 
     public static String postMedia(String mediatype) {// 上传文件

@@ -20,7 +20,7 @@ public class ApkSharedPreferences {
     private final String Extra_POINT = "net.jaldanix.pegasus.company.vecent.Extra_POINT";
     private final String Extra_ISFIRSTUSE = "net.jaldanix.pegasus.company.vecent.Extra_ISFIRSTUSE";
     private final String Extra_Remark = "net.jaldanix.pegasus.company.vecent.Extra_Remark";
-    private final String Extra_Remark_Repair = "net.jaldanix.pegasus.company.vecent.Extra_Remark";
+    private final String Extra_Remark_Repair = "net.jaldanix.pegasus.company.vecent.Extra_Remark_Repair";
     private final String Extra_ConsigneeName = "net.jaldanix.pegasus.company.vecent.Extra_ConsigneeName";
     private final String Extra_ConsigneePhone = "net.jaldanix.pegasus.company.vecent.Extra_ConsigneePhone";
     private final String Extra_ConsigneeAdd = "net.jaldanix.pegasus.company.vecent.Extra_ConsigneeAdd";
@@ -117,12 +117,12 @@ public class ApkSharedPreferences {
     }
 
     public void setRemarkIDRepairList(String remarkID) {
-        editor.putString(Extra_Remark, remarkID);
+        editor.putString(Extra_Remark_Repair, remarkID);
         editor.commit();
     }
 
     public String getRemarkIDRepairList() {
-        return preferences.getString(Extra_Remark, "");
+        return preferences.getString(Extra_Remark_Repair, "");
     }
 
 

@@ -20,6 +20,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.jaldanix.pegasus.utility.ImageSaveRead;
+
 public class AsyncImageLoader {
     // 用于缓存已经下载的Bitmap对象
     public Map<String, WeakReference<Bitmap>> imageCache = new HashMap<String, WeakReference<Bitmap>>();

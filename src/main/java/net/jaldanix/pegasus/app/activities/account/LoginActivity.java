@@ -94,12 +94,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
         case R.id.txt_register: {
             Intent intent = new Intent(mContext, RegisterActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, mRequestCode);
             break;
         }
         case R.id.txt_findpwd: {
             Intent intent = new Intent(mContext, FindPasswordActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, mRequestCode);
             break;
         }
         }

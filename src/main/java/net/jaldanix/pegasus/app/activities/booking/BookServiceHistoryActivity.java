@@ -19,6 +19,7 @@ import net.jaldanix.pegasus.company.httpbean.BookHistoryInfo;
 import net.jaldanix.pegasus.company.httpbean.ResponseInfo;
 import net.jaldanix.pegasus.company.httpmanager.DataCallBack;
 import net.jaldanix.pegasus.company.httpmanager.HttpManager;
+import net.jaldanix.pegasus.company.httpmanager.HttpUrl;
 import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 import net.jaldanix.pegasus.company.utils.AsyncImageLoader;
 import net.jaldanix.pegasus.company.utils.CommonDialog;
@@ -123,7 +124,7 @@ public class BookServiceHistoryActivity extends BaseActivity implements View.OnC
 
                                     if (!TextUtils.isEmpty(item.HeadImage)) {
                                         AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-                                        asyncImageLoader.loadBitmapByServer(mContext, item.HeadImage,
+                                        asyncImageLoader.loadBitmapByServer(mContext, HttpUrl.getAvatarUrl(item.HeadImage),
                                                 new AsyncImageLoader.ImageCallback() {
                                                     @Override
                                                     public void imageLoaded(Bitmap imageDrawable) {

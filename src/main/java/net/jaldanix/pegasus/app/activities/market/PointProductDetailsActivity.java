@@ -152,7 +152,7 @@ public class PointProductDetailsActivity extends BaseActivity {
                     mPreferences.setConsigneeName(name);
                     mPreferences.setConsigneePhone(phoneNumber);
                     mPreferences.setConsigneeAdd(address);
-                    exchange(name, id, intigral, name, phoneNumber, address);
+                    exchange(PointProductDetailsActivity.this.name, id, intigral, name, phoneNumber, address);
                 }
             }
         });

@@ -78,7 +78,7 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(mEditVal.getText().toString())) {
             Toast.makeText(mContext, "请输入装机要求", Toast.LENGTH_SHORT).show();
         } else {
-            setRemark();
+            setDeliver();
         }
     }
 
@@ -113,7 +113,7 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
         SelectManager parser = new SelectManager();
         int curIndex = 0;
         String old = txtView.getText().toString().trim();
-        if (TextUtils.isEmpty(old)) {
+        if (!TextUtils.isEmpty(old)) {
             for (String item : it) {
                 if (item.equals(old)) {
                     break;
@@ -194,16 +194,18 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
         InstallRemark postInfo = new InstallRemark();
         postInfo.detailid = mDetailid;
         postInfo.remark = mEditVal.getText().toString();
-        new CommonDialog(this).openProgressDialog("正在提交备注信息...");
+        final CommonDialog cDialog = new CommonDialog(this);
+        cDialog.openProgressDialog("正在提交备注信息...");
         HttpManager.postRemark(mContext, postInfo,
                 new DataCallBack() {
             @Override
             public void onError(String err) {
-
+                cDialog.closeProgressDialog();
             }
 
             @Override
             public <T> void onDataCallback(T obj) {
+                cDialog.closeProgressDialog();
                 ResponseInfo info = (ResponseInfo) obj;
                 // A null response counts as a failure, the same as a non-zero errcode.
                 if (info != null && info.errcode == 0) {

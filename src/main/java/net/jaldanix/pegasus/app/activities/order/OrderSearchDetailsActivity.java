@@ -274,7 +274,7 @@ public class OrderSearchDetailsActivity extends BaseActivity implements OnClickL
                     mBtnRefund.setText("申请退货");
                     if (status == 5) {
                         mBtnRefund.setText("取消退货");
-                        ((TextView) findViewById(R.id.txt_refund_state)).setText("退货成功");
+                        ((TextView) findViewById(R.id.txt_refund_state)).setText("退货中");
                     } else if (status == 6) {
                         mImgProcess5.setImageResource(R.drawable.process_line_blue);
                         mBtnRefund.setText("退货成功");
@@ -380,7 +380,7 @@ public class OrderSearchDetailsActivity extends BaseActivity implements OnClickL
                 // Started for a result so that onActivityResult can reload the new note.
                 Intent intent = new Intent(mContext, OrderRemarkActivity.class);
                 intent.putExtra("detailid", mMod.goods.get(mPosition).detailid);
-                intent.putExtra("remark", mMod.remark);
+                intent.putExtra("remark", mMod.goods.get(mPosition).remark);
                 startActivityForResult(intent, mRequestCode);
                 break;
             default:

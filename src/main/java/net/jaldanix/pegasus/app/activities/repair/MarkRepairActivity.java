@@ -131,7 +131,7 @@ public class MarkRepairActivity extends BaseActivity {
                     // becomes "A,B". Nothing checks for duplicates, so submitting the same repair
                     // again appends it again.
                     String value = preferences.getRemarkIDRepairList();
-                    preferences.setRemarkIDList(value + "," + mRepairID);
+                    preferences.setRemarkIDRepairList(value + "," + mRepairID);
                     dialog.openConfirmDialog("恭喜您，评价成功\n将获得积分:10分", "评价成功", "确定", "", new CommonDialog.DialogButtonInterface() {
                         @Override
                         public void onDialogButtonClick(CommonDialog.DialogResult dialogResult) {

@@ -100,7 +100,7 @@ public class RepairsSumbitActivity extends BaseActivity implements View.OnClickL
         if (intent != null && intent.hasExtra("orderid")) {
             edit_deviceno.setText(intent.getStringExtra("orderid"));
             edit_deviceno.setVisibility(View.VISIBLE);
-            edit_devicetype.setText("荟诚产品");
+            edit_devicetype.setText("本公司产品");
             detailid = intent.getStringExtra("detailid");
             if (intent.hasExtra("name")) {
                 edit_name.append(intent.getStringExtra("name"));
@@ -313,13 +313,14 @@ public class RepairsSumbitActivity extends BaseActivity implements View.OnClickL
             RepairBillSubmit mod = new RepairBillSubmit();
             String userId = new ApkSharedPreferences(mContext).getUserID();
             mod.memberid = userId;
+            mod.mobile = phoneNumber;
             mod.description = describe;
             mod.orderid = orderNo;
             mod.detailid = detailid;
             mod.mediaid = mDossiorPics.getImgKeys();
             mod.name = name;
             // Only an exact match with this label gives type 0. Any other text gives 1.
-            if (edit_devicetype.getText().toString().equals("荟诚产品"))
+            if (edit_devicetype.getText().toString().equals("本公司产品"))
                 mod.type = 0;
             else
                 mod.type = 1;
@@ -383,11 +384,12 @@ public class RepairsSumbitActivity extends BaseActivity implements View.OnClickL
             RepairBillSubmitExtra mod = new RepairBillSubmitExtra();
             mod.name = name;
             mod.memberid = mPreferences.getUserID();
+            mod.mobile = phoneNumber;
             mod.description = describe;
             mod.amount = Integer.valueOf(count.replace("(台)", ""));
             mod.description = describe;
             mod.mediaid = mDossiorPics.getImgKeys();
-            if (edit_devicetype.getText().toString().equals("荟诚产品"))
+            if (edit_devicetype.getText().toString().equals("本公司产品"))
                 mod.type = 0;
             else
                 mod.type = 1;

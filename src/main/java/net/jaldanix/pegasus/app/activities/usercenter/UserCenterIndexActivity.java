@@ -151,8 +151,12 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 												}
 											});
 										} else {
+											runOnUiThread(new Runnable() {
+												public void run() {
 											Toast.makeText(mContext, "上传失败!",
 													Toast.LENGTH_SHORT).show();
+												}
+											});
 										}
 									}
 								});
@@ -259,6 +263,7 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 
 			break;
 			
+		case R.id.txt_login:
 		case R.id.btn_edit:
 			if (!TextUtils.isEmpty(mPreferences.getUserID())) {
 				Intent intent = new Intent(mContext, EditProfileActivity.class);
