@@ -33,6 +33,10 @@ public class AppStart extends BaseActivity {
 			
 			@Override
 			public void run() {
+				// Back on the splash has already closed the app: open nothing.
+				if (isFinishing()) {
+					return;
+				}
 				boolean isfirst = (new ApkSharedPreferences(mContext)).getIsFirstUse();
 				Intent intent = null;
 				if (isfirst) {

@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +54,9 @@ public class Launch {
 		System.out.println("-- tap 立即体验");
 		guide.findViewById(R.id.btn_start).performClick();
 		final MainActivity home = (MainActivity) next(guide);
-		Backend.settle(() -> !home.ads.isEmpty() && home.adPager.getChildCount() > 0);
+		Backend.settle(() -> !home.ads.isEmpty() && home.adPager.getChildCount() > 0
+				&& ImageLoader.getInstance().getLoadingUriForView(
+						(ImageView) home.adPager.getChildAt(0).findViewById(R.id.ivImage)) == null);
 		show(home);
 		for (Advertisement ad : home.ads) {
 			System.out.println("   banner: " + ad.ImageUrl + " -> " + ad.Link);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -128,7 +130,7 @@ public class LibraryPartsTest {
 		sunday.set(2015, Calendar.MARCH, 15, 10, 20);
 		assertEquals(20150315, FunctionUtils.dateTimeToInt(sunday.getTime()));
 		assertEquals("2015-03-15 10:20", FunctionUtils.getFormatDate(sunday.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
-		java.util.Date[] week = FunctionUtils.getWeekStartAndEnd(sunday.getTimeInMillis());
+		Date[] week = FunctionUtils.getWeekStartAndEnd(sunday.getTimeInMillis());
 		assertEquals(20150309, FunctionUtils.dateTimeToInt(week[0]));
 		assertEquals(20150315, FunctionUtils.dateTimeToInt(week[1]));
 	}
@@ -148,7 +150,7 @@ public class LibraryPartsTest {
 	@Test
 	public void asyncImageLoaderFetchesOnceThenServesMemoryAndDisk() {
 		Backend.start();
-		final android.content.Context context = RuntimeEnvironment.getApplication();
+		final Context context = RuntimeEnvironment.getApplication();
 		String url = System.getProperty("pegasus.server") + "images/engineer501.png";
 		final Bitmap[] loaded = new Bitmap[1];
 		AsyncImageLoader.ImageCallback callback = new AsyncImageLoader.ImageCallback() {

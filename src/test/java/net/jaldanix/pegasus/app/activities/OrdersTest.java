@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jaldanix.pegasus.app.Backend;
@@ -93,6 +94,9 @@ public class OrdersTest {
 		search.setText("没有这个");
 		a.findViewById(R.id.btn_search).performClick();
 		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		search.setText(""); // an empty key brings back the chosen tab
+		a.findViewById(R.id.btn_search).performClick();
+		assertEquals(list(ORDER2), orderIds(list));
 	}
 
 	@Test
@@ -187,6 +191,9 @@ public class OrdersTest {
 		});
 		pick(1);
 		assertEquals("钱师傅", text(remark, R.id.txt_deliver));
+		remark.findViewById(R.id.txt_deliver).performClick(); // reopens on the chosen one
+		assertEquals(1, ((WheelView) popup().getContentView().findViewById(R.id.wv_select)).getCurrentItemIndex());
+		popup().getContentView().findViewWithTag("cancel").performClick();
 		val.setText("");
 		remark.findViewById(R.id.title_right).performClick();
 		assertEquals("请输入装机要求", ShadowToast.getTextOfLatestToast());
@@ -194,6 +201,7 @@ public class OrdersTest {
 		remark.findViewById(R.id.title_right).performClick();
 		Backend.settle(remark::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its progress dialog
 		JsonObject line = line(ORDER1, "D10003");
 		assertEquals("上架前贴资产标签", line.get("remark").getAsString());
 		assertEquals("钱师傅", line.getAsJsonObject("ship").get("delivername").getAsString());

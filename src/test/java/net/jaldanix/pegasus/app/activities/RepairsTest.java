@@ -15,14 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -31,13 +29,14 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +59,6 @@ import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 
 /** Jobs 31-34: repairs list, submit a repair, repair details and cancel, rate a repair. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RepairsTest {
 
 	@Before
@@ -75,17 +72,18 @@ public class RepairsTest {
 		RepairsActivity a = Robolectric.buildActivity(RepairsActivity.class).setup().get();
 		ListView own = tabList(a, 0);
 		assertEquals(2, own.getAdapter().getCount());
-		assertEquals("报修编号:SO202402150002", text(own, 0, R.id.txt_no));
-		assertEquals("报修中", text(own, 0, R.id.txt_state));
-		assertEquals("王强", text(own, 0, R.id.txt_engineer));
-		assertEquals("已完成", text(own, 1, R.id.txt_state));
+		int r3001 = row(own, "3001");
+		assertEquals("报修编号:SO202402150002", rowText(own, r3001, R.id.txt_no));
+		assertEquals("报修中", rowText(own, r3001, R.id.txt_state));
+		assertEquals("王强", rowText(own, r3001, R.id.txt_engineer));
+		assertEquals("已完成", rowText(own, row(own, "3002"), R.id.txt_state));
 
 		ListView third = tabList(a, 1);
 		assertEquals(1, third.getAdapter().getCount());
-		assertEquals("第三方设备报修", text(third, 0, R.id.txt_no));
-		assertEquals("激光打印机", text(third, 0, R.id.txt_name));
+		assertEquals("第三方设备报修", rowText(third, 0, R.id.txt_no));
+		assertEquals("激光打印机", rowText(third, 0, R.id.txt_name));
 
-		own.getChildAt(0).findViewById(R.id.btn_concact).performClick();
+		own.getChildAt(r3001).findViewById(R.id.btn_concact).performClick();
 		assertTrue(message(alert()).contains("王强"));
 		yes(alert());
 		Intent call = shadowOf(a).getNextStartedActivity();
@@ -115,6 +113,7 @@ public class RepairsTest {
 		pick(2);
 		assertEquals("3(台)", text(form, R.id.edit_count));
 		((EditText) form.findViewById(R.id.edit_describe)).setText("指示灯不亮");
+		((EditText) form.findViewById(R.id.edit_phonenumber)).setText("13811112222");
 		GridView grid = (GridView) form.findViewById(R.id.grid_pics);
 		addPhoto(form, grid, image("fault.jpg"));
 		Backend.settle(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,7 +128,7 @@ public class RepairsTest {
 		assertEquals("D20005", made.get("detailid").getAsString());
 		assertEquals("1", made.get("mode").getAsString());
 		assertEquals("3", made.get("amount").getAsString());
-		assertEquals("13800000000", made.get("mobile").getAsString());
+		assertEquals("13811112222", made.get("mobile").getAsString());
 		assertEquals("指示灯不亮", made.get("description").getAsString());
 		assertEquals(1, made.getAsJsonObject("goods").getAsJsonArray("pic").size());
 	}
@@ -152,8 +151,9 @@ public class RepairsTest {
 
 		RepairsActivity list = Robolectric.buildActivity(RepairsActivity.class).setup().get();
 		ListView third = tabList(list, 1);
-		assertEquals("审核中", text(third, 1, R.id.txt_state));
-		third.performItemClick(third.getChildAt(1), 1, 1);
+		int made = row(third, repairid);
+		assertEquals("审核中", rowText(third, made, R.id.txt_state));
+		third.performItemClick(third.getChildAt(made), made, made);
 		RepairsDetailsActivity d = (RepairsDetailsActivity) next(list).get();
 		Backend.settle(() -> text(d, R.id.txt_state).length() > 0);
 		assertEquals("报修状态:审核中", text(d, R.id.txt_state));
@@ -168,12 +168,12 @@ public class RepairsTest {
 		yes(alert());
 		Backend.settle(d::isFinishing);
 		assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(Backend.get("api/repair/list?memberid=1001&pageindex=1&pagesize=30&type=1").contains(repairid));
+		assertFalse(repairs(1).toString().contains("\"repairid\":\"" + repairid + "\""));
 	}
 
 	@Test
 	public void job34_rateFinishedRepairOnce() {
-		RepairsDetailsActivity d = openRepair(0, 1); // 3002, finished
+		RepairsDetailsActivity d = openRepair(0, "3002"); // finished
 		d.findViewById(R.id.btn_comment).performClick();
 		MarkRepairActivity mark = (MarkRepairActivity) next(d).get();
 		((RatingBar) mark.findViewById(R.id.ratingBar1)).setRating(3);
@@ -197,7 +197,7 @@ public class RepairsTest {
 
 	@Test
 	public void repairStateRulesForCancelAndRating() {
-		RepairsDetailsActivity d = openRepair(0, 0); // 3001, being repaired
+		RepairsDetailsActivity d = openRepair(0, "3001"); // being repaired
 		assertEquals("报修状态:报修中", text(d, R.id.txt_state));
 		assertEquals(View.GONE, d.findViewById(R.id.btn_cancel).getVisibility());
 		d.findViewById(R.id.btn_cancel).performClick(); // a tap that reaches it anyway
@@ -227,7 +227,7 @@ public class RepairsTest {
 		form.findViewById(R.id.edit_count).performClick();
 		pick(0);
 		save(form, "问题描述不能为空");
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("", message(alert())); // nothing was sent
 	}
 
 	@Test
@@ -241,7 +241,6 @@ public class RepairsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 
 		shadowOf(Looper.getMainLooper()).idle();
-		grid.performLongClick();
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View delete = grid.getChildAt(0).findViewById(R.id.img_delete);
@@ -264,14 +263,24 @@ public class RepairsTest {
 		return list;
 	}
 
-	private static String text(ListView list, int row, int id) {
+	private static int row(ListView list, String repairid) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (repairid.equals(((RepairList.RepairInfo) list.getAdapter().getItem(i)).repairid)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no repair " + repairid);
+	}
+
+	private static String rowText(ListView list, int row, int id) {
 		return ((android.widget.TextView) list.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
 	/** Opens the repairs list, taps the row and waits for its details. */
-	private static RepairsDetailsActivity openRepair(int tab, int row) {
+	private static RepairsDetailsActivity openRepair(int tab, String repairid) {
 		RepairsActivity a = Robolectric.buildActivity(RepairsActivity.class).setup().get();
 		ListView list = tabList(a, tab);
+		int row = row(list, repairid);
 		list.performItemClick(list.getChildAt(row), row, row);
 		RepairsDetailsActivity d = (RepairsDetailsActivity) next(a).get();
 		Backend.settle(() -> text(d, R.id.txt_state).length() > 0);
@@ -304,13 +313,11 @@ public class RepairsTest {
 		shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
+	/** A real JPEG file, as a gallery would hold it. */
 	private static File image(String name) throws IOException {
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
+		BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		assertTrue(ImageIO.write(picture, "jpg", file));
 		return file;
 	}
 
@@ -319,12 +326,13 @@ public class RepairsTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The member's newest repair of this type, as the backend keeps it. */
+	/** The member's newest repair of this type (listed first), as the backend keeps it. */
 	private static JsonObject lastRepair(int type) {
-		JsonArray all = JsonParser.parseString(
-				Backend.get("api/repair/list?memberid=1001&pageindex=1&pagesize=30&type=" + type))
+		return repairs(type).get(0).getAsJsonObject();
+	}
+
+	private static JsonArray repairs(int type) {
+		return JsonParser.parseString(Backend.get("api/repair/list?memberid=1001&pageindex=1&pagesize=30&type=" + type))
 				.getAsJsonObject().getAsJsonArray("repairlist");
-		JsonElement last = all.get(all.size() - 1);
-		return last.getAsJsonObject();
 	}
 }

@@ -14,10 +14,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -93,14 +95,13 @@ public class ServiceBookingTest {
 		Backend.settle(() -> text(book, R.id.edit_name).equals("张伟"));
 		assertEquals("13800000000", text(book, R.id.edit_phonenumber));
 
-		book.findViewById(R.id.edit_service_type).requestFocus();
-		book.findViewById(R.id.edit_service_type).performClick();
+		tap(book, R.id.edit_service_type);
 		PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((WheelView) wheel.getContentView().findViewById(com.company.datetimeview.R.id.wv_select)).setCurrentItem(1);
 		wheel.getContentView().findViewWithTag("ok").performClick();
 		assertEquals("远程服务", text(book, R.id.edit_service_type));
 
-		book.findViewById(R.id.edit_selected).performClick();
+		tap(book, R.id.edit_selected);
 		ServiceActivity picker = next(book);
 		ListView engineers = loadedList(page((ViewPager) picker.findViewById(R.id.pager), 0).getView());
 		row(engineers, 1).findViewById(R.id.btn_book).performClick();
@@ -113,7 +114,7 @@ public class ServiceBookingTest {
 		Backend.settle(() -> "我们将尽快派工程师与您联系".equals(dialogMessage()));
 		confirm();
 		assertTrue(book.isFinishing());
-		JsonObject stored = bookings().get(1).getAsJsonObject();
+		JsonObject stored = bookings().get(0).getAsJsonObject();
 		assertEquals("机房空调漏水", stored.get("Description").getAsString());
 		assertEquals(1, stored.get("ServerType").getAsInt());
 		assertEquals("502", stored.get("UserID").getAsString());
@@ -129,12 +130,13 @@ public class ServiceBookingTest {
 		final BookServiceHistoryActivity history = next(service);
 		final ListView list = loadedList(history.getWindow().getDecorView());
 		assertEquals(2, list.getAdapter().getCount());
-		View mine = row(list, 1);
+		final View mine = row(list, 0);
 		assertEquals("工程师:王强", text(mine, R.id.txt_name));
 		assertEquals("类型:上门服务", text(mine, R.id.txt_level));
 		assertEquals("未处理", text(mine, R.id.txt_status));
+		Backend.settle(() -> ((ImageView) mine.findViewById(R.id.img_avatar)).getDrawable() != null);
 
-		tapRow(list, 1);
+		tapRow(list, 0);
 		BookServiceDetailsActivtiy details = next(history);
 		assertEquals("服务器无法开机", text(details, R.id.txt_zizhi));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.btn_cancel).getVisibility());
@@ -183,6 +185,14 @@ public class ServiceBookingTest {
 		book.findViewById(R.id.btn_save).performClick();
 		assertEquals("联系人不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, bookings().size());
+	}
+
+	/** A tap on a form field: it takes the focus (Robolectric's activity is told so), then the click. */
+	private static void tap(Activity activity, int id) {
+		View field = activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.performClick();
 	}
 
 	/** Books engineer id/name the way the service centre's 预约 button opens the form. */

@@ -15,6 +15,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +27,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.jaldanix.pegasus.app.Backend;
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.app.activities.order.ErpOrderSearchActivity;
+import net.jaldanix.pegasus.app.activities.repair.RepairsSumbitActivity;
+import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,11 +154,27 @@ public class ScanTest {
 	}
 
 	@Test
-	public void scannedErpNumberOpensErpOrderSearch() throws Exception {
-		ScanResult screen = show("CK2015060100012");
+	public void scannedErpNumberOpensItsOrderWhoseLineStartsARepair() throws Exception {
+		Backend.start();
+		ApkSharedPreferences member = new ApkSharedPreferences(RuntimeEnvironment.getApplication());
+		member.setUserID("1001");
+		member.setRole(0);
+		ScanResult screen = show("CK20240215002");
 		assertTrue(screen.isFinishing());
-		Intent search = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ErpOrderSearchActivity.class.getName(), search.getComponent().getClassName());
-		assertEquals("CK2015060100012", search.getStringExtra("erpOrderId"));
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ErpOrderSearchActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("CK20240215002", open.getStringExtra("erpOrderId"));
+
+		ErpOrderSearchActivity orders = Robolectric.buildActivity(ErpOrderSearchActivity.class, open).setup().get();
+		ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.list_datas);
+		Backend.settle(() -> list.getExpandableListAdapter() != null && list.getCount() > 1);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(1, adapter.getGroupCount());
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+		Intent repair = shadowOf(orders).getNextStartedActivity();
+		assertEquals(RepairsSumbitActivity.class.getName(), repair.getComponent().getClassName());
+		assertEquals("SO202402150002", repair.getStringExtra("orderid"));
+		assertEquals("D20001", repair.getStringExtra("detailid"));
 	}
 }
