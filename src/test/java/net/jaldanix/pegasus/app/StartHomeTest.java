@@ -2,6 +2,7 @@ package net.jaldanix.pegasus.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,15 @@ public class StartHomeTest {
 		home.onBackPressed();
 		assertTrue(home.isFinishing());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void backOnSplashClosesItAndOpensNothing() {
+		AppStart splash = Robolectric.buildActivity(AppStart.class).setup().get();
+		splash.onBackPressed();
+		assertTrue(splash.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	private static void idle() {
