@@ -88,6 +88,8 @@ public class OrdersTest {
 		assertEquals(list(ORDER2), orderIds(list));
 
 		EditText search = (EditText) a.findViewById(R.id.edit_search);
+		search.requestFocus(); // typed into, as a user does
+		shadowOf(a).setCurrentFocus(search);
 		search.setText("防火墙");
 		a.findViewById(R.id.btn_search).performClick();
 		assertEquals(list(ORDER1), orderIds(list));

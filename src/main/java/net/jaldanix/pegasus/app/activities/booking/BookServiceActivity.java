@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.company.datetimeview.SelectManager;
 
+import java.util.Arrays;
+
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.app.activities.BaseActivity;
 import net.jaldanix.pegasus.app.activities.service.ServiceActivity;
@@ -187,7 +189,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 				if (TextUtils.isEmpty(describe)) {
 					Toast.makeText(mContext, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
-					int serviceTypeID = Math.max(0, java.util.Arrays.asList(getResources().getStringArray(R.array.service_type)).indexOf(edit_service_type.getText().toString().trim()));
+					int serviceTypeID = Math.max(0, Arrays.asList(getResources().getStringArray(R.array.service_type)).indexOf(edit_service_type.getText().toString().trim()));
 					String selectUserID = mSelectUserID;
 					BookServiceInfo mod = new BookServiceInfo();
 					mod.name = userName;
