@@ -2,6 +2,7 @@ package net.jaldanix.pegasus.app.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +24,13 @@ public class ProductSolutionProductFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_productsolution_tabs, null);
         ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         // The category pages are nested fragments, so they live in this fragment's own manager.
-        pager.setAdapter(new ProductSolutionProductListFragmentAdapter(mContext, getChildFragmentManager()));
+        pager.setAdapter(createAdapter());
         TabPageIndicator indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
         indicator.setViewPager(pager);
         return view;
+    }
+
+    protected PagerAdapter createAdapter() {
+        return new ProductSolutionProductListFragmentAdapter(mContext, getChildFragmentManager());
     }
 }
