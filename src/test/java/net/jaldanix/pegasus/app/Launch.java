@@ -81,7 +81,7 @@ public class Launch {
 	}
 
 	/** Creates and shows the activity that {@code from} started last. */
-	static Activity next(Activity from) throws Exception {
+	public static Activity next(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)

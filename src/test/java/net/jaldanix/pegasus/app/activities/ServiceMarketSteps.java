@@ -20,10 +20,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import net.jaldanix.pegasus.app.Backend;
+import net.jaldanix.pegasus.app.Launch;
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 import net.jaldanix.pegasus.stub.StubServer;
@@ -37,11 +37,7 @@ final class ServiceMarketSteps {
 	/** Creates and shows the activity that {@code from} started last (with its intent). */
 	@SuppressWarnings("unchecked")
 	static <A extends Activity> A next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		A activity = (A) Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		idle();
-		return activity;
+		return (A) Launch.next(from);
 	}
 
 	/** The class the activity {@code from} started last, or null. */
