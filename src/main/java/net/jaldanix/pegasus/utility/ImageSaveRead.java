@@ -22,18 +22,20 @@ public class ImageSaveRead {
 
     /**
      * Saves the bitmap (PNG for a .png name, JPEG otherwise) and returns the file's path, or null
-     * when it can't be written.
+     * when it can't be written. The file appears whole: a reader on another thread never sees it
+     * half written.
      */
     public static String saveImage(Context context, String name, Bitmap bitmap) {
         File file = getFile(context, name);
         Bitmap.CompressFormat format = name.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        File part = new File(file.getPath() + ".part");
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            out = new FileOutputStream(part);
             bitmap.compress(format, 100, out);
             out.flush();
-            return file.getAbsolutePath();
+            return part.renameTo(file) ? file.getAbsolutePath() : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -44,6 +46,18 @@ public class ImageSaveRead {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+    }
+
+    /**
+     * Deletes every image saved here.
+     */
+    public static void clear(Context context) {
+        File[] files = new File(context.getCacheDir(), "images").listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
             }
         }
     }

@@ -101,6 +101,7 @@ public class MyFavoriteProductFragment extends BaseFragment {
                     };
                     mListDatas.setAdapter(mAdapter);
                 } else {
+                    mListDatas.setAdapter(null);
                     mListDatas.setEmptyView(getEmptyView(mContext, "没有收藏信息", mListDatas));
                     Toast.makeText(mContext, "没有收藏信息...", Toast.LENGTH_SHORT).show();
                 }

@@ -36,10 +36,9 @@ public class ServiceFragment extends BaseFragment {
     public static String Extra_Key_Book = "BookServiceActivity";
     public static String Extra_Key_Home = "MainActivity";
     /**
-     * This is static, so it is shared by every instance. The last onCreate to run decides the mode
-     * for all of them.
+     * The mode this fragment's own activity was opened with.
      */
-    public static String Extra_Key = Extra_Key_Home;
+    public String Extra_Key = Extra_Key_Home;
 
     private CommonAdapter<EngineerInfo.Users> mCommonAdapter;
     private ListView mListDatas;

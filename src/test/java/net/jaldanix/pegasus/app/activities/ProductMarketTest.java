@@ -136,6 +136,7 @@ public class ProductMarketTest {
 		longPressRow(products, 0);
 		confirm();
 		Backend.settle(() -> "没有收藏信息...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, products.getEmptyView().getVisibility());
 		assertEquals(0, JsonParser.parseString(Backend.get("api/product/get?type=2&memberid=1001"))
 				.getAsJsonObject().getAsJsonArray("goods").size());
 
@@ -147,7 +148,9 @@ public class ProductMarketTest {
 		assertEquals(View.GONE, solution.findViewById(R.id.title_right).getVisibility());
 		longPressRow(solutions, 0);
 		confirm();
-		Backend.settle(() -> favouriteProjects().size() == 0);
+		Backend.settle(() -> solutions.getEmptyView() != null
+				&& solutions.getEmptyView().getVisibility() == View.VISIBLE);
+		assertEquals(0, favouriteProjects().size());
 	}
 
 	@Test

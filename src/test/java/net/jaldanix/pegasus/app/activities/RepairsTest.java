@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,7 @@ public class RepairsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs; decodes the picked photo's file
 	public void job33_repairDetailsWithPhotosAndCancelUnderReview() throws Exception {
 		RepairsSumbitActivity form = Robolectric.buildActivity(RepairsSumbitActivity.class).setup().get();
 		Backend.settle(() -> text(form, R.id.edit_phonenumber).length() > 0);

@@ -11,6 +11,7 @@ import static net.jaldanix.pegasus.app.activities.ServiceMarketSteps.started;
 import static net.jaldanix.pegasus.app.activities.ServiceMarketSteps.tapRow;
 import static net.jaldanix.pegasus.app.activities.ServiceMarketSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class ServiceBookingTest {
 		row(technical, 1).findViewById(R.id.btn_book).performClick();
 		BookServiceActivity book = next(service);
 		assertEquals("刘洋", text(book, R.id.edit_selected));
+
+		// the booking's own engineer picker leaves this screen's mode alone
+		tap(book, R.id.edit_selected);
+		ServiceActivity picker = next(book);
+		row(loadedList(page((ViewPager) picker.findViewById(R.id.pager), 0).getView()), 0)
+				.findViewById(R.id.btn_book).performClick();
+		assertTrue(picker.isFinishing());
+		row(technical, 0).findViewById(R.id.btn_book).performClick();
+		assertFalse(service.isFinishing());
+		assertEquals("王强", text((BookServiceActivity) next(service), R.id.edit_selected));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -64,6 +65,7 @@ import net.jaldanix.pegasus.app.activities.usercenter.UserCenterIndexActivity;
 import net.jaldanix.pegasus.app.zxing.CaptureActivity;
 import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 import net.jaldanix.pegasus.company.utils.VersionManager;
+import net.jaldanix.pegasus.utility.ImageSaveRead;
 
 /** Jobs 8-15: the user centre and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,14 +142,28 @@ public class UserCenterTest {
 		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new File(uc.getCacheDir(), "images").list().length);
 
-		// the server now gives the uploaded file as the head image; the user centre shows it round
-		assertEquals("登录成功!", login(PHONE, PWD));
+		// the uploaded file is now the head image; the user centre shows it round when opened again
 		String head = new ApkSharedPreferences(uc).getHeadImage();
 		assertTrue(head, head.startsWith("HeadImage"));
 		final ImageView avatar = (ImageView) Robolectric.buildActivity(UserCenterIndexActivity.class).setup().get()
 				.findViewById(R.id.img_avatar);
 		Backend.settle(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 100);
+	}
+
+	@Test
+	public void clearCacheEmptiesSavedImagesAndTheLoadersCaches() throws Exception {
+		UserCenterIndexActivity uc = userCentre();
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		ImageSaveRead.saveImage(uc, "a.png", bitmap);
+		ImageLoader loader = ImageLoader.getInstance();
+		loader.getMemoryCache().put("a", bitmap);
+		loader.getDiskCache().save("a", bitmap);
+		click(uc, R.id.btn_findpwd);
+		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new File(uc.getCacheDir(), "images").list().length);
+		assertNull(loader.getMemoryCache().get("a"));
+		assertFalse(loader.getDiskCache().get("a").exists());
 	}
 
 	@Test

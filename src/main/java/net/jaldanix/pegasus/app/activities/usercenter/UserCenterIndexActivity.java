@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.download.UpdateManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -140,6 +141,7 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 																			ResponseInfo m = (ResponseInfo) DataClass;
 																			if (m != null
 																					&& m.errcode == 0) {
+																				mPreferences.setHeadImage(mod.mediaid);
 																				Toast.makeText(
 																						mContext,
 																						"头像修改成功",
@@ -289,6 +291,9 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 			startActivityForResult(intent_mybook, 100);
 			break;
 		case R.id.btn_findpwd:
+			ImageSaveRead.clear(mContext);
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			Toast.makeText(mContext, "清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btn_quit:
