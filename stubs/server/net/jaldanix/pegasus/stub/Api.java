@@ -50,11 +50,11 @@ final class Api {
         m.put("api/order/remarkproduct", this::remark);
         m.put("api/product/store", this::store);
         m.put("api/product/get", this::products);
-        m.put("api/product/cancelfavorite", this::cancelStore);
+        m.put("api/product/cancelfavorite", r -> cancelFavourite("favproducts", "productid", r));
         m.put("api/project/getproject", r -> named("projects", projects(r.q("cid"))));
         m.put("api/project/addfavorite", this::addFavorite);
         m.put("api/project/getfavorite", this::favorites);
-        m.put("api/project/cancelfavorite", this::cancelFavorite);
+        m.put("api/project/cancelfavorite", r -> cancelFavourite("favprojects", "projectid", r));
         m.put("api/repair/create", this::createRepair);
         m.put("api/repair/list", this::repairs);
         m.put("api/repair/get", this::repair);
@@ -391,13 +391,6 @@ final class Api {
         return named("goods", out);
     }
 
-    private Object cancelStore(Req r) {
-        JsonObject f = favourite("favproducts", r.q("memberid"), "productid", r.q("productid"));
-        if (f == null) return err(10031, "没有此收藏");
-        st.list("favproducts").remove(f);
-        return ok();
-    }
-
     private JsonArray projects(String cid) {
         JsonObject all = st.db.getAsJsonObject("projects");
         return cid != null && all.has(cid) ? all.getAsJsonArray(cid) : new JsonArray();
@@ -433,10 +426,11 @@ final class Api {
         return named("projects", out);
     }
 
-    private Object cancelFavorite(Req r) {
-        JsonObject f = favourite("favprojects", r.q("memberid"), "projectid", r.q("projectid"));
+    /** Removes the member's favourite (a product or a project) named by the query's field. */
+    private Object cancelFavourite(String coll, String field, Req r) {
+        JsonObject f = favourite(coll, r.q("memberid"), field, r.q(field));
         if (f == null) return err(10031, "没有此收藏");
-        st.list("favprojects").remove(f);
+        st.list(coll).remove(f);
         return ok();
     }
 

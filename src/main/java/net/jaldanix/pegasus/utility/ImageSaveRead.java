@@ -14,8 +14,12 @@ import java.io.IOException;
  */
 public class ImageSaveRead {
 
+    private static File getDir(Context context) {
+        return new File(context.getCacheDir(), "images");
+    }
+
     private static File getFile(Context context, String name) {
-        File dir = new File(context.getCacheDir(), "images");
+        File dir = getDir(context);
         dir.mkdirs();
         return new File(dir, name.replaceAll("[^A-Za-z0-9._-]", "_"));
     }
@@ -54,7 +58,7 @@ public class ImageSaveRead {
      * Deletes every image saved here.
      */
     public static void clear(Context context) {
-        File[] files = new File(context.getCacheDir(), "images").listFiles();
+        File[] files = getDir(context).listFiles();
         if (files != null) {
             for (File file : files) {
                 file.delete();
