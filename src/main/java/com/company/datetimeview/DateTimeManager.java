@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -39,11 +40,11 @@ public class DateTimeManager {
 		LayoutInflater factory = LayoutInflater.from(content.getApplicationContext());
 		View menuView = factory.inflate(R.layout.dialogtime_ymd, null);
 
-		// 年份从1980开始，共36项
+		// 年份从1980开始，到今年为止
 		final WheelView viewYear = (WheelView) menuView.findViewById(R.id.dialogtime_year);
-		// 36 items from 1980 cover 1980 to 2015. A year outside that range gives an index below 0
-		// or past the end.
-		viewYear.setAdapter(new NumericWheelAdapter(1980, 36, 1, "%04d"));
+		// Items from 1980 run to this year, or to the given year when it is later. A year before
+		// 1980 gives an index below 0.
+		viewYear.setAdapter(new NumericWheelAdapter(1980, Math.max(year, Calendar.getInstance().get(Calendar.YEAR)) - 1979, 1, "%04d"));
 		viewYear.setCyclic(true);
 		viewYear.setCurrentItem(year-1980);
 

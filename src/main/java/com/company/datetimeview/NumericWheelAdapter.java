@@ -44,9 +44,9 @@ public class NumericWheelAdapter implements WheelAdapter{
 	}
 
 	public int getMaximumLength() {
-		// The sign of a negative minimum adds one character. For example, min -5 and max 12 give
-		// 3.
-		int max = Math.max(Math.abs(maxValue), Math.abs(minValue));
+		// maxValue is the item count, so the largest value is that of the last item. The sign of a
+		// negative minimum adds one character. For example, (-5, 12, 1) runs to 6 and gives 2.
+		int max = Math.max(Math.abs(minValue + (maxValue - 1) * mInterval), Math.abs(minValue));
 	    int maxLen = Integer.toString(max).length();
 	    if (minValue < 0) {
 	        maxLen++;

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,16 +128,23 @@ public class PickersTest {
 
 	@Test
 	public void alertYmdPresetsTheDateAndWrapsTheDays() {
-		new DateTimeManager().alertYMD(activity, root, "2010-05-01", new DateTimeManager.OnDateTimeSelected() {
+		DateTimeManager.OnDateTimeSelected listener = new DateTimeManager.OnDateTimeSelected() {
 			@Override
 			public void OnDateTimeSelected(int year, int month, int day) {
 				picked[0] = year + "-" + month + "-" + day;
 			}
-		});
+		};
+		new DateTimeManager().alertYMD(activity, root, "2010-05-01", listener);
 		drag(wheel(R.id.dialogtime_day), -1);
 		drag(wheel(R.id.dialogtime_month), 2);
 		press("ok");
 		assertEquals("2010-7-31", picked[0]);
+
+		// today's date: the year wheel reaches this year
+		String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+		new DateTimeManager().alertYMD(activity, root, today, listener);
+		press("ok");
+		assertEquals(today, picked[0]);
 	}
 
 	private DateTimeManager.onTimeSelected timeListener() {
