@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jaldanix.pegasus.app.Backend;
@@ -222,7 +223,13 @@ public class OrdersTest {
 
 	@Test
 	public void lineStatusDecidesReturnRatingAndRepair() {
-		OrderSearchDetailsActivity d = details(detailsOf(ORDER1, 3).get()); // delivering
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add); // the line's load is still on its way
+		OrderSearchDetailsActivity d = detailsOf(ORDER1, 3).get();
+		d.findViewById(R.id.btn_returnsals).performClick(); // tapped before it arrives: nothing yet
+		ShadowPausedAsyncTask.reset();
+		loads.forEach(Runnable::run);
+		details(d); // delivering
 		d.findViewById(R.id.btn_returnsals).performClick();
 		assertEquals("只有状态在已完成的情况下才能退货", ShadowToast.getTextOfLatestToast());
 		d.findViewById(R.id.btn_commment).performClick();

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jaldanix.pegasus.app.Backend;
@@ -199,6 +200,13 @@ public class RepairsTest {
 
 	@Test
 	public void repairStateRulesForCancelAndRating() {
+		ShadowPausedAsyncTask.overrideExecutor(load -> { }); // its details are still on their way
+		RepairsDetailsActivity loading = Robolectric.buildActivity(RepairsDetailsActivity.class,
+				new Intent().putExtra("repairid", "3001")).setup().get();
+		loading.findViewById(R.id.btn_comment).performClick(); // tapped before they arrive: nothing yet
+		assertNull(shadowOf(loading).getNextStartedActivity());
+		ShadowPausedAsyncTask.reset();
+
 		RepairsDetailsActivity d = openRepair(0, "3001"); // being repaired
 		assertEquals("报修状态:报修中", text(d, R.id.txt_state));
 		assertEquals(View.GONE, d.findViewById(R.id.btn_cancel).getVisibility());

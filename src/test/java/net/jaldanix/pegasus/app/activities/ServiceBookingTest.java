@@ -174,6 +174,13 @@ public class ServiceBookingTest {
 		details.findViewById(R.id.txt_call).performClick();
 		confirm();
 		assertEquals("tel:13911110001", shadowOf(details).getNextStartedActivity().getDataString());
+
+		BookServiceDetailsActivtiy.mMod = null; // recreated after the process died: no record
+		details = Robolectric.buildActivity(BookServiceDetailsActivtiy.class).setup().get();
+		details.findViewById(R.id.btn_cancel).performClick();
+		details.findViewById(R.id.txt_call).performClick();
+		confirm();
+		assertEquals("tel:02100000000", shadowOf(details).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -113,11 +113,13 @@ public class UserCenterTest {
 		assertFalse(edit.findViewById(R.id.edit_phonenumber).isEnabled());
 		assertEquals("zhangwei@example.com", text(edit, R.id.edit_email));
 
+		type(edit, R.id.edit_email, "zhangwei@example.com.cn");
 		type(edit, R.id.edit_company, "华东精密仪器有限公司");
 		type(edit, R.id.edit_address, "上海市徐汇区漕溪路1号");
 		assertEquals("修改成功", clickAndWaitToast(edit, R.id.btn_save));
 		assertTrue(edit.isFinishing());
 		JsonObject info = JsonParser.parseString(Backend.get("api/user/get?memberid=1001")).getAsJsonObject();
+		assertEquals("zhangwei@example.com.cn", info.get("email").getAsString());
 		assertEquals("华东精密仪器有限公司", info.get("corp").getAsString());
 		assertEquals("上海市徐汇区漕溪路1号", info.get("address").getAsString());
 		assertEquals("张伟", info.get("name").getAsString());
@@ -238,6 +240,15 @@ public class UserCenterTest {
 		assertEquals("提交成功,谢谢您的支持!", clickAndWaitToast(feedback, R.id.btn_save));
 		assertTrue(feedback.isFinishing());
 		assertTrue(Backend.get("api/mas/list?memberid=1001").contains("\"Content\":\"扫码报修很方便\""));
+
+		click(uc, R.id.btn_opinionfeedback); // the new, unanswered one in a row the answered one used
+		feedback = next(uc, OpinionFeekbackActivity.class);
+		final ListView again = (ListView) feedback.findViewById(R.id.list_datas);
+		Backend.settle(() -> again.getAdapter() != null);
+		row = again.getAdapter().getView(0, again.getAdapter().getView(1, null, again), again);
+		assertEquals("扫码报修很方便", ((TextView) row.findViewById(R.id.txt_content)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_reply)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.txt_replytime)).getText().toString());
 	}
 
 	@Test
@@ -278,7 +289,7 @@ public class UserCenterTest {
 		click(edit, R.id.btn_save);
 		assertEquals("用户名字不能为空", ShadowToast.getTextOfLatestToast());
 		type(edit, R.id.edit_name, "张伟");
-		type(edit, R.id.edit_email, "zhangwei@example.cn");
+		type(edit, R.id.edit_email, "zhangwei@example");
 		click(edit, R.id.btn_save);
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(edit.isFinishing());

@@ -73,12 +73,16 @@ public class OpinionFeekbackActivity extends BaseActivity implements
 									helper.setText(R.id.txt_content, item.Content);
 									helper.setText(R.id.txt_createtime,
 											item.CreateTime);
-									// Only State 1 fills in the reply and reply time.
+									// Only State 1 fills in the reply and reply time; any other
+									// state clears them, since rows are reused.
 									if(item.State == 1) {
 										helper.setText(R.id.txt_reply,
 												"星海回复:"+item.Reply);
 										helper.setText(R.id.txt_replytime,
 												item.ReplyTime);
+									} else {
+										helper.setText(R.id.txt_reply, "");
+										helper.setText(R.id.txt_replytime, "");
 									}
 								}
 							};

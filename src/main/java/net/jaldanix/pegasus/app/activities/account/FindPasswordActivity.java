@@ -210,4 +210,11 @@ public class FindPasswordActivity extends BaseActivity implements
         mCountDown = 60;
         mHandler.postDelayed(mRunnable, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself; it stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
+    }
 }

@@ -114,12 +114,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     private boolean check() {
         String phoneNumber = mEditPhoneNumber.getText().toString();
 
-        mEditPwd.getText().toString();
+        String pwd = mEditPwd.getText().toString();
 
         boolean allow = false;
 
         if (TextUtils.isEmpty(phoneNumber)) {
             Toast.makeText(mContext, "用户名不能为空", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(pwd)) {
+            Toast.makeText(mContext, R.string.pwd_null, Toast.LENGTH_SHORT).show();
         }else{
             allow = true;
         }

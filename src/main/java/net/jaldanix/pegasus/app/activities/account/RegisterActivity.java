@@ -228,4 +228,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         mCountDown = 60;
         mHandler.postDelayed(mRunnable, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown reposts itself; it stops with the screen.
+        mHandler.removeCallbacks(mRunnable);
+    }
 }

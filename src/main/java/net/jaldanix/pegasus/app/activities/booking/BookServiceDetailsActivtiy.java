@@ -120,16 +120,17 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
  		if (v == txt_call) {
-			// If either the user name or the engineer's mobile is empty, the call goes to the
-			// service centre number instead.
-			if (TextUtils.isEmpty(mMod.UserName) || TextUtils.isEmpty(mMod.EngineerMobile)) {
+			// Without a record (the screen was recreated after the process died), or if either the
+			// user name or the engineer's mobile is empty, the call goes to the service centre
+			// number instead.
+			if (mMod == null || TextUtils.isEmpty(mMod.UserName) || TextUtils.isEmpty(mMod.EngineerMobile)) {
  				call("客服中心", "02100000000");
 			} else {
  				call(mMod.UserName, mMod.EngineerMobile);
 			}
 
  		} else if (v == btn_cancel) {
-			if (mMod.Status == 0) {
+			if (mMod != null && mMod.Status == 0) {
 				final CommonDialog dialog = new CommonDialog(this);
 				dialog.openProgressDialog("正在取消...");
  				HttpManager.cancelBookService(mContext, mMod.MemberID, mMod.ID, new DataCallBack() {

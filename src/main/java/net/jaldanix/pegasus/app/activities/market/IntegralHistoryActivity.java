@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -79,9 +78,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     private View getEmptyView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
-        ((TextView) view.findViewById(R.id.txt_empty)).setText("没有积分明细!");
-        return view;
+        return getEmptyView(this, "没有积分明细!", mListDatas);
     }
 
     @Override

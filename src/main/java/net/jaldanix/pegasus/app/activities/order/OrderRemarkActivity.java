@@ -201,6 +201,7 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String err) {
                 cDialog.closeProgressDialog();
+                Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

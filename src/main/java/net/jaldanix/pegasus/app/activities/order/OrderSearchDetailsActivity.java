@@ -291,6 +291,10 @@ public class OrderSearchDetailsActivity extends BaseActivity implements OnClickL
 
     @Override
     public void onClick(View v) {
+        // Every button reads mMod, which stays null until the first successful load.
+        if (mMod == null) {
+            return;
+        }
         int id = v.getId();
         switch (id) {
             case R.id.btn_repair:
@@ -360,11 +364,11 @@ public class OrderSearchDetailsActivity extends BaseActivity implements OnClickL
                     Toast.makeText(mContext, "只有状态在已完成的情况下才能评论", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The detail id is checked against the locally stored list of reviewed ids before
-                // MarkOrderActivity opens. An empty list lets the review go ahead.
+                // The detail id is checked against the locally stored comma-separated list of
+                // reviewed ids before MarkOrderActivity opens. An empty list lets the review go ahead.
                 String detailid = mMod.goods.get(mPosition).detailid;
                 String remarkIds = new ApkSharedPreferences(mContext).getRemarkIDList();
-                if (!TextUtils.isEmpty(remarkIds) && remarkIds.contains(detailid)) {
+                if (!TextUtils.isEmpty(remarkIds) && ("," + remarkIds + ",").contains("," + detailid + ",")) {
                     Toast.makeText(mContext, "此订单已经评价", Toast.LENGTH_SHORT).show();
                     return;
                 }

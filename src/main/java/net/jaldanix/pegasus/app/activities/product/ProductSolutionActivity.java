@@ -90,8 +90,8 @@ public class ProductSolutionActivity extends BaseFragmentActivity {
             fragmentTransaction.add(R.id.content_frame, fragment, fragment
                     .getClass().getName());
         }
+        fragmentTransaction.show(fragment);
         fragmentTransaction.commit();
         mLastFragment = fragment;
-        fragmentTransaction.show(fragment);
     }
 }

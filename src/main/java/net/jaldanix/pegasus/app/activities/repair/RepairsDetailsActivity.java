@@ -197,6 +197,7 @@ public class RepairsDetailsActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onError(String msg) {
 				dialog.closeProgressDialog();
+				Toast.makeText(mContext, "撤销失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -232,6 +233,10 @@ public class RepairsDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.btn_comment:{
+			// Nothing to rate until the details have loaded.
+			if(mMod == null){
+				break;
+			}
 			// Rating is refused until the repair reaches state 2.
 			if(Integer.valueOf(mMod.state) < 2){
 				Toast.makeText(mContext, "报修未完成，不能评分", Toast.LENGTH_SHORT).show();
@@ -239,7 +244,7 @@ public class RepairsDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			String detailid=mRepairid;
 			String remarkIds=new ApkSharedPreferences(mContext).getRemarkIDRepairList();
-			if(!TextUtils.isEmpty(remarkIds) && remarkIds.contains(detailid)){
+			if(!TextUtils.isEmpty(remarkIds) && (","+remarkIds+",").contains(","+detailid+",")){
 				Toast.makeText(mContext, "此报修单已经评价", Toast.LENGTH_SHORT).show();
 				break;
 			}

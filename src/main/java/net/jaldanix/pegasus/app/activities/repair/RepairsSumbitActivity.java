@@ -65,12 +65,12 @@ public class RepairsSumbitActivity extends BaseActivity implements View.OnClickL
         if (mDossiorPics != null) {
             mDossiorPics.onActivityResult(requestCode, resultCode, data);
         }
-        // The order search screen answers with mResultCode. The order id and detail id replace the
-        // current values, but the name is appended to whatever text is already in the field.
+        // The order search screen answers with mResultCode. The order id, detail id and name
+        // replace the current values.
         if (resultCode == mResultCode) {
             edit_deviceno.setText(data.getStringExtra("orderid"));
             detailid = data.getStringExtra("detailid");
-            edit_name.append(data.getStringExtra("name"));
+            edit_name.setText(data.getStringExtra("name"));
         }
 
         switch (requestCode) {

@@ -119,7 +119,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         } else if (TextUtils.isEmpty(email)) {
             Toast.makeText(mContext, "邮箱不能为空", Toast.LENGTH_SHORT)
                     .show();
-        } else if (!email.contains("@") || !email.endsWith(".com")) {
+        } else if (!email.contains("@") || !email.substring(email.indexOf('@')).contains(".")) {
             Toast.makeText(mContext, "邮箱格式不正确", Toast.LENGTH_SHORT)
                     .show();
         } else if (TextUtils.isEmpty(company)) {
@@ -138,28 +138,25 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             info.email = email;
             info.corp = company;
             info.address = address;
-            // The address is stored locally before the request is sent, so it stays stored even if
-            // the update fails.
-            if (!TextUtils.isEmpty(info.address)) {
-                mPreferences.setConsigneeAdd(info.address);
-            }
             info.id = mPreferences.getUserID();
             HttpManager.postUpdateUserInfo(mContext, info,
                     new DataCallBack() {
 
-                        // A failed request only closes the dialog. No message is shown and the
-                        // screen stays open for another try.
+                        // A failed request closes the dialog and says so. The screen stays open for
+                        // another try.
                         @Override
                         public void onError(String msg) {
                             dialog.closeProgressDialog();
-
+                            Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public <T> void onDataCallback(T DataClass) {
                             dialog.closeProgressDialog();
-                            // A null result also leaves the screen open without a message.
+                            // A null result leaves the screen open without a message. The address is
+                            // stored locally only once the server has taken it.
                             if (DataClass != null) {
+                                mPreferences.setConsigneeAdd(address);
                                 Toast.makeText(mContext, "修改成功",
                                         Toast.LENGTH_SHORT).show();
                                 finish();

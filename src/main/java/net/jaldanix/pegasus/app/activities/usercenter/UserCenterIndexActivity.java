@@ -103,6 +103,12 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 
 									@Override
 									public void onError(String msg) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												Toast.makeText(mContext, "上传失败!",
+														Toast.LENGTH_SHORT).show();
+											}
+										});
 									}
 
 									@Override
@@ -133,6 +139,8 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 																		@Override
 																		public void onError(
 																				String msg) {
+																			Toast.makeText(mContext, "头像修改失败",
+																					Toast.LENGTH_SHORT).show();
 																		}
 
 																		@Override
@@ -147,6 +155,9 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 																						"头像修改成功",
 																						Toast.LENGTH_SHORT)
 																						.show();
+																			} else {
+																				Toast.makeText(mContext, "头像修改失败",
+																						Toast.LENGTH_SHORT).show();
 																			}
 																		}
 																	});
