@@ -8,6 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.JsonParseException;
+
 public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 
 	public enum ConnectWay {
@@ -17,6 +19,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 	private ConnectWay mConnectWay;
 	private IOperationResult mOperationResult;
 	private String mJson;
+	private String mAccessToken;
 	
 	/**
 	 * Message code used by mHandler. The timeout runnable sends TIMEOUT.
@@ -46,6 +49,9 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
             switch (msg.what) {
 			case TIMEOUT:
 				if(mIsCheckTimeout) {
+					// Cancels the request, so its late result is not reported as well.
+					mIsCheckTimeout = false;
+					cancel(true);
 					mOperationResult.operationResult("", false);
 				}
 				break;
@@ -65,6 +71,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 		this.mConnectWay = mConnectWay;
 		this.mOperationResult = mOperationResult;
 		this.mJson = mJson;
+		this.mAccessToken = acessToken;
 		checkTimeout();
 	}
 
@@ -91,7 +98,8 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 	
 	private void checkTimeout() {
 		// 1000 * 31 = 31000 ms. If onPostExecute has not run by then, the callback gets ("",
-		// false), which looks like an empty response.
+		// false), which looks like an empty response, and the task is cancelled, so a later
+		// result is dropped.
 		mHandlerTimeout.postDelayed(mRunnable, 1000 * 31);
 		mIsCheckTimeout = true;
 	}
@@ -108,10 +116,10 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 		// str[1].
 		if (this.mConnectWay == ConnectWay.get) {
 			CompanyHttpGet companyHttpGet = new CompanyHttpGet();
-			return companyHttpGet.getInputString(str[0]);
+			return companyHttpGet.getInputString(str[0], mAccessToken);
 		} else {
 			CompanyHttpPost companyHttpPost = new CompanyHttpPost();
-			return companyHttpPost.postTrackerData(str[0], str[1]);
+			return companyHttpPost.postTrackerData(str[0], str[1], mAccessToken);
 		}
 	}
 
@@ -123,7 +131,12 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		this.mOperationResult.operationResult("onCancelled", false);
+		// After a timeout the failure is already reported; otherwise the timeout is stopped.
+		if (mIsCheckTimeout) {
+			mIsCheckTimeout = false;
+			mHandlerTimeout.removeCallbacks(mRunnable);
+			this.mOperationResult.operationResult("onCancelled", false);
+		}
 	}
 
 	@Override
@@ -138,7 +151,12 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 			this.mOperationResult.operationResult("", false);
 		} else {
 			Log.d("debug", result.toString());
-			this.mOperationResult.operationResult(result, true);
+			try {
+				this.mOperationResult.operationResult(result, true);
+			} catch (JsonParseException e) {
+				// The body is no JSON (an HTML error page, say): a failure, so the caller's onError runs.
+				this.mOperationResult.operationResult("", false);
+			}
 		}
 	}
 }

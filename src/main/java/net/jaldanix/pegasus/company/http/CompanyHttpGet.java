@@ -1,5 +1,6 @@
 package net.jaldanix.pegasus.company.http;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -22,13 +23,17 @@ public class CompanyHttpGet {
 	
 	/**
 	 * Returns the body decoded as UTF-8 only for status 200. Any other status, or any exception,
-	 * gives null. Only the connect timeout of 30 s is set here.
+	 * gives null. Only the connect timeout of 30 s is set here. A non-empty accessToken is sent as
+	 * the Authorization header.
 	 */
-	public String getInputString(String url) {
+	public String getInputString(String url, String accessToken) {
 		
 		HttpGet request = new HttpGet();
 		HttpParams httpParameters = new BasicHttpParams();
 		request.setHeader("Content-type", "application/json");
+		if (!TextUtils.isEmpty(accessToken)) {
+			request.setHeader(CompanyHttpHelper.AUTHORIZATION_KEY, accessToken);
+		}
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
@@ -43,6 +48,8 @@ public class CompanyHttpGet {
 			}
 		} catch (Exception e) {
 			Log.d("debug", "error:" + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -1,5 +1,6 @@
 package net.jaldanix.pegasus.company.http;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.apache.http.HttpResponse;
@@ -17,15 +18,18 @@ public class CompanyHttpPost {
 
 	/**
 	 * Posts json as the UTF-8 body. Returns the body only for status 200; any other status, or
-	 * any exception, gives null.
+	 * any exception, gives null. A non-empty accessToken is sent as the Authorization header.
 	 */
-	public String postTrackerData(String url, String json) {
+	public String postTrackerData(String url, String json, String accessToken) {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 		try {
 			HttpPost request = new HttpPost(url);
 			request.setHeader("Content-type", "application/json");
+			if (!TextUtils.isEmpty(accessToken)) {
+				request.setHeader(CompanyHttpHelper.AUTHORIZATION_KEY, accessToken);
+			}
 			request.setEntity(new StringEntity(json, "utf-8"));
 			HttpResponse httpResponse = httpClient.execute(request);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -33,6 +37,8 @@ public class CompanyHttpPost {
 			}
 		} catch (Exception e) {
 			Log.d("debug", "error:" + e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -63,7 +63,8 @@ public class ApkSharedPreferences {
     }
 
     public void setPassword(String psw) {
-        editor.putString(Extra_PASSWORD, psw);
+        // 密码不保存到本地(明文可从备份读出), 只清除以前保存的; 登录时由用户输入
+        editor.remove(Extra_PASSWORD);
         editor.commit();
     }
 

@@ -15,6 +15,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jaldanix.pegasus.app.Backend;
@@ -50,12 +57,26 @@ public class AccountTest {
 		type(login, R.id.edit_phonenumber, PHONE);
 		type(login, R.id.edit_pwd, PWD);
 
+		// an answer later than the 31 s timeout: the failure is told once, the late answer dropped
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		click(login, R.id.btn_login);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals("登录失败!", ShadowToast.getTextOfLatestToast());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("登录失败!", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+
 		assertEquals("登录成功!", clickAndWaitToast(login, R.id.btn_login));
 		assertTrue(login.isFinishing());
 		ApkSharedPreferences prefs = new ApkSharedPreferences(login);
 		assertEquals("1001", prefs.getUserID());
 		assertEquals("张伟", prefs.getNikeName());
 		assertEquals(800, prefs.getPoint());
+		assertFalse("the password is not kept on the device", login.getSharedPreferences(
+				"net.jaldanix.pegasus.company.vecent.preferences", 0).getAll().containsValue(PWD));
 
 		click(home, R.id.tab4);
 		assertEquals(UserCenterIndexActivity.class.getName(), started(home));
