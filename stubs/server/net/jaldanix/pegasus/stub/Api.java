@@ -266,7 +266,7 @@ final class Api {
             return o;
         }
         String erp = r.q("erporderid");
-        boolean byErp = !empty(erp) && !"null".equals(erp);
+        boolean byErp = !empty(erp);
         JsonArray all = new JsonArray();
         for (JsonElement e : st.list("orders")) {
             JsonObject o = e.getAsJsonObject();

@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -63,9 +65,9 @@ import net.jaldanix.pegasus.company.httpbean.VersionInfo;
 /**
  * Static wrappers with one method per server endpoint. Each builds a CompanyAsyncTask with a
  * connection way, a URL from HttpUrl and, for post calls, a Gson-serialized body, then parses the
- * response string into a bean. Only a null or empty response string goes to onError. No callback
- * here reads the isSuccess argument. Malformed JSON makes Gson throw JsonSyntaxException, which
- * leaves operationResult uncaught in every method except getBookHistory and getMarketHistory.
+ * response string into a bean. A null or empty response string goes to onError. No callback
+ * here reads the isSuccess argument. Malformed JSON makes Gson throw JsonSyntaxException;
+ * CompanyAsyncTask then calls operationResult again with "", so it goes to onError too.
  */
 public class HttpManager {
     /**
@@ -827,8 +829,8 @@ public class HttpManager {
 
     /**
      * Runs the upload on a plain new thread, because Android rejects network I/O on the main
-     * thread. onDataCallback is therefore invoked on that worker thread, and any UI work in the
-     * callback must be moved to the main thread by the caller.
+     * thread. onDataCallback and onError are therefore invoked on that worker thread, and any UI
+     * work in the callback must be moved to the main thread by the caller.
      */
     public static void upLoadImage(final Context context, final File file,final String mediatype, final DataCallBack callBack) {
 
@@ -839,12 +841,22 @@ public class HttpManager {
                 // Upload returns null when the file is null or the request fails (see Upload).
                 String json = Upload(file,HttpUrl.postMedia(mediatype));
 
-                Log.d(TAG, json);
+                Log.d(TAG, "json:" + json);
 
                 ResponseFile mod = new ResponseFile();
 
                 Gson gson = new Gson();
-                mod = gson.fromJson(json, ResponseFile.class);
+                try {
+                    mod = gson.fromJson(json, ResponseFile.class);
+                } catch (JsonParseException e) {
+                    mod = null;
+                }
+
+                // A failed request (null) and a body that is no JSON go to onError.
+                if (mod == null) {
+                    callBack.onError("上传失败!");
+                    return;
+                }
 
                 callBack.onDataCallback(mod);
             }
@@ -861,8 +873,8 @@ public class HttpManager {
     /**
      * Sends one file as a single-part multipart/form-data POST and returns the raw response body.
      * Returns null when file is null, when the URL is malformed, or on any IOException, including
-     * an error status. Exceptions are printed and never rethrown, so callers see failure only as a
-     * null result.
+     * an error status. Exceptions are printed and never rethrown; upLoadImage turns the null result
+     * into onError.
      */
     private static String Upload(final File file, final String RequestURL) {
 
@@ -933,16 +945,20 @@ public class HttpManager {
                         .getBytes();
                 dos.write(end_data);
                 dos.flush();
+                dos.close();
                 /**
                  * 获取响应码，然后读取响应的流
                  */
                 conn.getResponseCode();
                 InputStream input = conn.getInputStream();
+                InputStreamReader reader = new InputStreamReader(input, CHARSET);
                 StringBuffer sb1 = new StringBuffer();
                 int ss;
-                while ((ss = input.read()) != -1) {
+                while ((ss = reader.read()) != -1) {
                     sb1.append((char) ss);
                 }
+                reader.close();
+                conn.disconnect();
                 result = sb1.toString();
             }
         } catch (MalformedURLException e) {
@@ -957,8 +973,7 @@ public class HttpManager {
 
     /**
      * Parsing and the callback sit inside one try. Malformed JSON, or an exception thrown by
-     * onDataCallback itself, is printed and swallowed, and then neither onDataCallback nor onError
-     * fires.
+     * onDataCallback itself, is printed and reported through onError.
      */
     public static void getBookHistory(Context context, String uid, DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, CompanyAsyncTask.ConnectWay.get, new IOperationResult() {
@@ -985,6 +1000,7 @@ public class HttpManager {
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
+                    callBack.onError("获取用户信息失败!");
                 }
             }
         });
@@ -1359,8 +1375,8 @@ public class HttpManager {
     }
 
     /**
-     * Same try/catch shape as getBookHistory. A parse failure or callback exception is swallowed,
-     * so no callback fires.
+     * Same try/catch shape as getBookHistory. A parse failure or callback exception is printed and
+     * reported through onError.
      */
     public static void getMarketHistory(Context context, String memberID, DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, CompanyAsyncTask.ConnectWay.get, new IOperationResult() {
@@ -1387,6 +1403,7 @@ public class HttpManager {
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
+                    callBack.onError("获取失败!");
                 }
             }
         });

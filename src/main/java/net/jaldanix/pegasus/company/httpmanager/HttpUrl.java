@@ -66,7 +66,7 @@ public class HttpUrl {
     }
 
     public static String getOrderList(String userID, int role, int pageIndex, int pageSize, String erpOrderId) {
-        return server + "api/order/list?memberid=" + userID + "&pageindex=" + pageIndex + "&pagesize=" + pageSize + "&type=0&role=" + role + "&erpOrderId=" + erpOrderId;
+        return server + "api/order/list?memberid=" + userID + "&pageindex=" + pageIndex + "&pagesize=" + pageSize + "&type=0&role=" + role + (erpOrderId == null ? "" : "&erpOrderId=" + erpOrderId);
 
     }
 

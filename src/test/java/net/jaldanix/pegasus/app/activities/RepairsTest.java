@@ -57,6 +57,8 @@ import net.jaldanix.pegasus.app.activities.repair.RepairsActivity;
 import net.jaldanix.pegasus.app.activities.repair.RepairsDetailsActivity;
 import net.jaldanix.pegasus.app.activities.repair.RepairsSumbitActivity;
 import net.jaldanix.pegasus.company.httpbean.RepairList;
+import net.jaldanix.pegasus.company.httpmanager.DataCallBack;
+import net.jaldanix.pegasus.company.httpmanager.HttpManager;
 import net.jaldanix.pegasus.company.utils.ApkSharedPreferences;
 
 /** Jobs 31-34: repairs list, submit a repair, repair details and cancel, rate a repair. */
@@ -257,6 +259,22 @@ public class RepairsTest {
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		assertEquals(1, grid.getAdapter().getCount());
+
+		// a photo gone before it is sent: the upload answers onError
+		final String[] answer = new String[1];
+		HttpManager.upLoadImage(form, new File(empty.getParentFile(), "gone.jpg"), "Repair", new DataCallBack() {
+			@Override
+			public <T> void onDataCallback(T res) {
+				answer[0] = "data " + res;
+			}
+
+			@Override
+			public void onError(String errorMsg) {
+				answer[0] = errorMsg;
+			}
+		});
+		Backend.settle(() -> answer[0] != null);
+		assertEquals("上传失败!", answer[0]);
 	}
 
 	// ---- helpers
