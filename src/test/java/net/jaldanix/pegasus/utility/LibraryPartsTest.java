@@ -125,6 +125,7 @@ public class LibraryPartsTest {
 		assertEquals(0, FunctionUtils.timeToInt(""));
 		assertEquals(2, FunctionUtils.compareDay(20150310, 20150308));
 		assertEquals(0, FunctionUtils.compareDay(20150310, 20150310));
+		assertEquals(1, FunctionUtils.compareDay(20150301, 20150228));
 
 		Calendar sunday = Calendar.getInstance();
 		sunday.set(2015, Calendar.MARCH, 15, 10, 20);

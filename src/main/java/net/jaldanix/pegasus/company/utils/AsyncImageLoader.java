@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,7 @@ import net.jaldanix.pegasus.utility.ImageSaveRead;
 
 public class AsyncImageLoader {
     // 用于缓存已经下载的Bitmap对象
-    public Map<String, WeakReference<Bitmap>> imageCache = new HashMap<String, WeakReference<Bitmap>>();
+    public Map<String, WeakReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Bitmap>>());
     // 用于缓存系统默认的头像 不需要每次都重新读取;所以缓存下来
     public Map<Integer, SoftReference<Drawable>> imageDefaultCache = new HashMap<Integer, SoftReference<Drawable>>();
     // 线程池
@@ -117,6 +118,7 @@ public class AsyncImageLoader {
             fileURL = new URL(imgUrl);
         } catch (MalformedURLException err) {
             err.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) fileURL
@@ -124,7 +126,8 @@ public class AsyncImageLoader {
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            int length = conn.getContentLength();
+            // 没有Content-Length(如分块传输)时为-1, 这时读到流结束
+            int length = conn.getContentLength() == -1 ? Integer.MAX_VALUE : conn.getContentLength();
 
             if (length != -1) {
                 ByteArrayOutputStream imgData = new ByteArrayOutputStream();
@@ -141,6 +144,8 @@ public class AsyncImageLoader {
                 byte[] imgBytes = imgData.toByteArray();
                 bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
             }
+            is.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -155,7 +155,7 @@ public class FunctionUtils {
 
     /**
      * 按照日期比较大小,这里仅仅是比较大小,一般两个日期的格式是相同的
-     * 如果相隔一天则返回1,相隔两天则返回2,如果时间相等则返回0
+     * 如果相隔一天则返回1,相隔两天则返回2,如果时间相等则返回0,选中的日期在后则为负数
      *
      * @param nowDate   表示当前日期的整数(yyyyMMdd)
      * @param chooseDay 表示选中的日期的整数(yyyyMMdd)
@@ -168,10 +168,12 @@ public class FunctionUtils {
         } else {
             Calendar startCal = Calendar.getInstance();
             startCal.setTimeZone(TimeZone.getDefault());
-            startCal.set(Calendar.YEAR, nowDate / 10000 - chooseDay / 10000);
-            startCal.set(Calendar.MONTH, (nowDate % 10000 / 100) - (chooseDay % 10000 / 100));
-            startCal.set(Calendar.DAY_OF_MONTH, nowDate % 100 - chooseDay % 100);
-            diffDay = startCal.get(Calendar.DAY_OF_MONTH);
+            startCal.clear();
+            startCal.set(nowDate / 10000, nowDate % 10000 / 100 - 1, nowDate % 100);
+            long nowMillis = startCal.getTimeInMillis();
+            startCal.set(chooseDay / 10000, chooseDay % 10000 / 100 - 1, chooseDay % 100);
+            // 按毫秒差换算天数, 四舍五入抵消夏令时的一小时
+            diffDay = (int) Math.round((nowMillis - startCal.getTimeInMillis()) / (24 * 3600 * 1000.0));
         }
         return diffDay;
     }
