@@ -142,16 +142,15 @@ public class DossiorPics {
 	private ViewHolder.OnButtonClickListener mOnButtonClickListener = new ViewHolder.OnButtonClickListener() {
 		@Override
 		public void OnItemClick(int position, View v) {
-			// Delete mode is cleared for all items. Then the same position is removed from both
-			// mListPic (once it holds that many uploads) and mDatas, which treats them as being in
-			// the same order.
+			// Delete mode is cleared for all items. Then the item is removed from mDatas, and its
+			// media id, if its upload succeeded, from mListPic.
 			int size = mDatas.size();
 			for(int i=0; i<size; i++) {
 				mDatas.get(i).showDelete = false;
 			}
 			
-			if (mListPic != null && position < mListPic.size()) {
-				mListPic.remove(position);
+			if (mListPic != null) {
+				mListPic.remove(mDatas.get(position).mediaid);
 			}
 			mDatas.remove(position);
 			mAdapter.notifyDataSetChanged();
@@ -191,7 +190,6 @@ public class DossiorPics {
 								ImageView imgView = (ImageView) mGridView.findViewWithTag(imgUrl);
 								if (imgView != null) {
 									imgView.setImageBitmap(imageDrawable);
-									mAdapter.notifyDataSetChanged();
 								}
 							}
 						}
@@ -252,6 +250,8 @@ public class DossiorPics {
 		public String img;
 		public boolean isEnd;
 		public String mImgName;
+		/** 上传成功后服务器返回的 mediaid **/
+		public String mediaid;
 		public boolean showDelete;
 	}
 	
@@ -259,7 +259,7 @@ public class DossiorPics {
 	 * 上传用户报修图片
 	 * @param mLocalImgPath  产品图片
 	 */
-	public void uploadRepairPic(String mLocalImgPath) {
+	public void uploadRepairPic(final String mLocalImgPath) {
 		// The progress dialog is closed on both the success and error callbacks.
 		final CommonDialog dialog = new CommonDialog(mActivity);
 		dialog.openProgressDialog("正在上传中...");
@@ -269,7 +269,8 @@ public class DossiorPics {
 			public <T> void onDataCallback(T DataClass) {
 				 dialog.closeProgressDialog();
 				ResponseFile mod = (ResponseFile) DataClass;
-				// errcode 0 means success. Only then is the returned mediaid appended to mListPic.
+				// errcode 0 means success. Only then is the returned mediaid appended to mListPic
+				// and kept on the newest grid item of this file that has none yet.
 				if (mod != null && mod.errcode == 0) {
 					PostBaseInfo info = new PostBaseInfo();
 					ApkSharedPreferences preferences = new ApkSharedPreferences(mContext);
@@ -282,6 +283,13 @@ public class DossiorPics {
 						mListPic = new ArrayList<String>();
 					}
 					
+					for (int i = mDatas.size() - 1; i >= 0; i--) {
+						ItemPics item = mDatas.get(i);
+						if (!item.isEnd && item.mediaid == null && mLocalImgPath.equals(item.mImgName)) {
+							item.mediaid = mod.mediaid;
+							break;
+						}
+					}
 					mListPic.add(mod.mediaid);
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
@@ -302,6 +310,12 @@ public class DossiorPics {
 			@Override
 			public void onError(String errorMsg) {
 				dialog.closeProgressDialog();
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext,"上传失败!",Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 	}

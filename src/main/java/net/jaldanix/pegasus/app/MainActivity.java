@@ -85,7 +85,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * The request is asynchronous. The adapter and indicator are set up right away with the
-	 * current ads list, and indicator visibility is decided from that list's size at this point.
+	 * current ads list, and indicator visibility is decided from that list's size at this point
+	 * and again when the banners arrive.
 	 */
 	private void loadBanners() {
 
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					ads.add(ad);
 				}
 				adAdapter.notifyDataSetChanged();
+				adIndicator.setVisibility(ads.size() == 1 ? View.GONE : View.VISIBLE);
 
 			}
 
@@ -242,8 +244,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
 				// Wraps after the last page. For example, with 3 banners on page 2, (2+1)%3 = 0.
-				currentItem = (activity.adPager.getCurrentItem() + 1) % activity.adAdapter.getCount();
-				activity.adPager.setCurrentItem(currentItem);
+				// With no banners yet there is no page to move to.
+				if (activity.adAdapter.getCount() > 0) {
+					currentItem = (activity.adPager.getCurrentItem() + 1) % activity.adAdapter.getCount();
+					activity.adPager.setCurrentItem(currentItem);
+				}
 				// Reschedules itself, so the carousel keeps cycling until a message cancels it.
 				activity.mhandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
 				break;

@@ -15,12 +15,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jaldanix.pegasus.app.activities.account.LoginActivity;
@@ -54,7 +57,13 @@ public class StartHomeTest {
 
 	@Test
 	public void homeShowsServerBannersThatAdvanceAndOpenTheirLink() throws Exception {
+		// the banner answer comes only after the first advance is due
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(task -> new Thread(task).start());
 		JsonArray banners = JsonParser.parseString(Backend.get("api/banner/getbanners"))
 				.getAsJsonObject().getAsJsonArray("datas");
 		Backend.settle(() -> home.adPager.getAdapter().getCount() == banners.size()

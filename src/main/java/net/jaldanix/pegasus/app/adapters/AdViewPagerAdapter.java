@@ -25,6 +25,11 @@ public class AdViewPagerAdapter extends FragmentPagerAdapter implements
      */
     protected List<AdViewPager> pagers = new ArrayList<AdViewPager>();
     protected List<Advertisement> ads;
+    /**
+     * Pages of earlier lists stay cached in the FragmentManager under their item ids, so each
+     * rebuild numbers its pages on from the last ones.
+     */
+    private long firstItemId = 0;
 
     /**
      * ads must be non-null. The list is held by reference, so callers change it in place and then
@@ -43,6 +48,19 @@ public class AdViewPagerAdapter extends FragmentPagerAdapter implements
     @Override
     public Fragment getItem(int position) {
         return pagers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstItemId + position;
+    }
+
+    /**
+     * A page that is no longer in pagers was replaced by a rebuild, so the pager drops it.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return pagers.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
@@ -67,11 +85,13 @@ public class AdViewPagerAdapter extends FragmentPagerAdapter implements
 
     /**
      * Rebuilds one page per ad from the current list before notifying the pager, so getItem and
-     * getCount agree again. With a null list nothing is rebuilt or notified.
+     * getCount agree again and the shown pages are replaced. With a null list nothing is rebuilt
+     * or notified.
      */
     @Override
     public void notifyDataSetChanged() {
         if (ads != null && pagers != null) {
+            firstItemId += pagers.size();
             pagers.clear();
             for (Advertisement ad : ads) {
                 pagers.add(AdViewPager.getInstance(ad.ImageUrl, ad.Link, ad.Id,

@@ -77,7 +77,7 @@ public class AdViewPager extends Fragment {
 		// A null or blank URL leaves the image view empty.
 		if (imageUrl != null && !imageUrl.trim().isEmpty()) {
 			// relative paths are served from the image server
-			if (imageUrl.startsWith("http://") == false) {
+			if (imageUrl.startsWith("http://") == false && imageUrl.startsWith("https://") == false) {
 				ImageLoader.getInstance().displayImage(
 						HttpUrl.getImageUrl("").replaceFirst("/$", "") + imageUrl, ivImage);
 			} else {

@@ -85,15 +85,20 @@ public class MarketHistoryFragment extends BaseFragment {
                             helper.setVisibility(R.id.btn_change, View.GONE);
 
                             // The picture loads only when the first path is non-empty. Otherwise
-                            // the image view is left as it is.
+                            // the image view stays empty: a reused row first loses the image of
+                            // its earlier order. The image view is tagged with this order's
+                            // address, so a late bitmap lands only on a row that still shows it.
+                            helper.setImageResource(R.id.img_avatar, 0, null);
                             if (item.pic != null && item.pic.size() > 0 && !TextUtils.isEmpty(item.pic.get(0))) {
-                                new AsyncImageLoader().loadBitmapByServer(mContext, HttpUrl.getImageUrl(item.pic.get(0)), new AsyncImageLoader.ImageCallback() {
+                                final String imgUrl = HttpUrl.getImageUrl(item.pic.get(0));
+                                helper.getView(R.id.img_avatar).setTag(imgUrl);
+                                new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 
                                     @Override
                                     public void imageLoaded(Bitmap imageDrawable) {
                                         // A null bitmap, meaning the load failed, leaves the image
                                         // untouched.
-                                        if (imageDrawable != null) {
+                                        if (imageDrawable != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
                                             helper.setImageBitmap(R.id.img_avatar, imageDrawable);
                                         }
                                     }

@@ -111,12 +111,18 @@ public class MarketProductFragment extends BaseFragment {
                             // All rows share one listener. The position it gets back picks the
                             // goods item.
                             helper.setButtonOnClick(R.id.btn_change, mOnButtonClickListener);
+                            // A reused row first loses the image of its earlier item. The image
+                            // view is tagged with this item's address, so a late bitmap lands only
+                            // on a row that still shows this item.
+                            helper.setImageResource(R.id.img_avatar, 0, null);
                             if (item.pic != null && item.pic.size() > 0 && !TextUtils.isEmpty(item.pic.get(0))) {
-                                new AsyncImageLoader().loadBitmapByServer(mContext, HttpUrl.getImageUrl(item.pic.get(0)), new AsyncImageLoader.ImageCallback() {
+                                final String imgUrl = HttpUrl.getImageUrl(item.pic.get(0));
+                                helper.getView(R.id.img_avatar).setTag(imgUrl);
+                                new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 
                                     @Override
                                     public void imageLoaded(Bitmap imageDrawable) {
-                                        if (imageDrawable != null) {
+                                        if (imageDrawable != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
                                             helper.setImageBitmap(R.id.img_avatar, imageDrawable);
                                         }
                                     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -85,11 +86,12 @@ public class ProductSolutionSolutionListFragment extends BaseFragment {
     }
 
     private void initData(int cid) {
-        // Errors and a null result are dropped silently. Only errcode 0 builds an adapter, so
-        // anything else leaves the list empty with no message.
+        // An error is shown as a toast, and a null result is dropped silently. Only errcode 0
+        // builds an adapter, so anything else leaves the list empty.
         HttpManager.getSolution(mContext, cid, new DataCallBack() {
             @Override
             public void onError(String msg) {
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -106,14 +106,21 @@ public class ServiceFragment extends BaseFragment {
                                 helper.setText(R.id.txt_level, item.job);
                                 helper.setText(R.id.txt_phone, "资历:" + item.Qualified);
                                 helper.setButtonOnClick(R.id.btn_book, mOnButtonClickListener);
-                                // A new loader is created for every bind. Rows without a pic keep
-                                // the layout's default image.
+                                // A new loader is created for every bind. Rows without a pic show
+                                // the layout's default image, also when reused. The image view is
+                                // tagged with this engineer's address, so a late bitmap lands only
+                                // on a row that still shows this engineer.
+                                helper.setImageResource(R.id.img_avatar, 0, null);
                                 if (!TextUtils.isEmpty(item.pic)) {
+                                    final String imgUrl = HttpUrl.getImageUrl(item.pic);
+                                    helper.getView(R.id.img_avatar).setTag(imgUrl);
                                     AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-                                    asyncImageLoader.loadBitmapByServer(mContext, HttpUrl.getImageUrl(item.pic), new AsyncImageLoader.ImageCallback() {
+                                    asyncImageLoader.loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
                                         @Override
                                         public void imageLoaded(Bitmap imageDrawable) {
-                                            helper.setImageBitmap(R.id.img_avatar,imageDrawable);
+                                            if (imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
+                                                helper.setImageBitmap(R.id.img_avatar,imageDrawable);
+                                            }
                                         }
                                     });
                                 }

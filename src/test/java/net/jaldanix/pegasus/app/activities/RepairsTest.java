@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,6 +36,9 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -148,8 +152,14 @@ public class RepairsTest {
 		form.findViewById(R.id.edit_count).performClick();
 		pick(0);
 		((EditText) form.findViewById(R.id.edit_describe)).setText("无法开机");
-		addPhoto(form, (GridView) form.findViewById(R.id.grid_pics), image("projector.jpg"));
+		GridView photos = (GridView) form.findViewById(R.id.grid_pics);
+		addPhoto(form, photos, image("projector.jpg"));
 		Backend.settle(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		File unreadable = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.jpg");
+		Files.write(unreadable.toPath(), "no picture".getBytes(StandardCharsets.US_ASCII));
+		int toasts = ShadowToast.shownToastCount();
+		addPhoto(form, photos, unreadable);
+		Backend.settle(() -> ShadowToast.shownToastCount() > toasts);
 		form.findViewById(R.id.btn_save).performClick();
 		Backend.settle(() -> message(alert()).length() > 0);
 		String repairid = lastRepair(1).get("repairid").getAsString();
@@ -164,9 +174,21 @@ public class RepairsTest {
 		assertEquals("报修状态:审核中", text(d, R.id.txt_state));
 		assertEquals("投影仪", text(d, R.id.txt_name));
 		GridView pics = (GridView) d.findViewById(R.id.grid_pics);
-		assertEquals(1, pics.getAdapter().getCount());
-		Backend.settle(() -> pics.getChildCount() > 0 && ((ImageView) pics.getChildAt(0).findViewById(R.id.img_pic))
-				.getDrawable() instanceof BitmapDrawable);
+		assertEquals(2, pics.getAdapter().getCount());
+		int[] reloads = {0}; // an arriving picture, or none, goes into its cell without rebinding the grid
+		pics.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloads[0]++;
+			}
+		});
+		Backend.settle(() -> pics.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) pics.getChildAt(0)
+				.findViewById(R.id.img_pic)).getDrawable()).getBitmap().getWidth() == 40); // the photo, not the placeholder
+		for (int i = 0; i < 25; i++) { // a while longer: the file that gives no picture is not loaded again and again
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+		assertEquals(0, reloads[0]);
 
 		assertEquals(View.VISIBLE, d.findViewById(R.id.btn_cancel).getVisibility());
 		d.findViewById(R.id.btn_cancel).performClick();
@@ -251,6 +273,8 @@ public class RepairsTest {
 		addPhoto(form, grid, empty);
 		Backend.settle(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, grid.getAdapter().getCount());
+		addPhoto(form, grid, image("kept.jpg"));
+		Backend.settle(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
@@ -258,7 +282,18 @@ public class RepairsTest {
 		View delete = grid.getChildAt(0).findViewById(R.id.img_delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// the other photo still goes with the repair
+		form.findViewById(R.id.edit_devicetype).performClick();
+		pick(1);
+		((EditText) form.findViewById(R.id.edit_name)).setText("投影仪");
+		form.findViewById(R.id.edit_count).performClick();
+		pick(0);
+		((EditText) form.findViewById(R.id.edit_describe)).setText("无法开机");
+		form.findViewById(R.id.btn_save).performClick();
+		Backend.settle(() -> message(alert()).length() > 0);
+		assertEquals(1, lastRepair(1).getAsJsonObject("goods").getAsJsonArray("pic").size());
 
 		// a photo gone before it is sent: the upload answers onError
 		final String[] answer = new String[1];
