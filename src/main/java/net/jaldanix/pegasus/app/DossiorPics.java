@@ -122,8 +122,7 @@ public class DossiorPics {
 					if (!TextUtils.isEmpty(item.mImgName)) {
 						// In edit mode mImgName holds a local file path, which is decoded on every
 						// bind.
-						Bitmap tbitmap = BitmapFactory.decodeFile(item.mImgName);
-						helper.setImageBitmap(R.id.img_pic, tbitmap);
+						helper.setImageBitmap(R.id.img_pic, BitmapFactory.decodeFile(item.mImgName));
 					}
 					if (!item.showDelete) {
 						helper.setVisibility(R.id.img_delete, View.GONE);

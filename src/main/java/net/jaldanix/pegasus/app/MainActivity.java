@@ -98,11 +98,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (resp.errcode == -1 || resp.datas == null || resp.datas.size() == 0) {
 					return;
 				}
-				List<Banners.Banner> ls = resp.datas;
 				// The list is cleared and refilled rather than replaced, so the same ads object
 				// passed to the adapter is the one updated.
 				ads.clear();
-				for(Banners.Banner item : ls) {
+				for(Banners.Banner item : resp.datas) {
 					Advertisement ad = new Advertisement();
 					ad.ImageUrl = item.ImageUrl;
 					ad.Link = item.Url;
@@ -301,9 +300,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int resId = v.getId();
 		Intent intent = null;
-		switch (resId) {
+		switch (v.getId()) {
 		// The bottom tab and the home button share the same target. Both require login.
 		case R.id.tab2:
 		case R.id.btn_order_search:

@@ -32,9 +32,7 @@ public class MarketHistoryFragment extends BaseFragment {
     private CommonAdapter<MarketHistoryInfo.OrderInfo> mAdapterHistory;
 
     public static MarketHistoryFragment getInstance() {
-        MarketHistoryFragment pager = new MarketHistoryFragment();
-
-        return pager;
+        return new MarketHistoryFragment();
     }
 
     @Override

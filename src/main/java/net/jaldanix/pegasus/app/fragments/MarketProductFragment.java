@@ -46,9 +46,7 @@ public class MarketProductFragment extends BaseFragment {
     private CommonAdapter<IntegralList.Goods> mAdapterGoods;
 
     public static MarketProductFragment getInstance() {
-        MarketProductFragment pager = new MarketProductFragment();
-
-        return pager;
+        return new MarketProductFragment();
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.util.List;
-
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.app.activities.usercenter.MyFavoriteDetailsActivity;
 import net.jaldanix.pegasus.company.adatper.CommonAdapter;
@@ -89,10 +87,9 @@ public class MyFavoriteProductFragment extends BaseFragment {
                 // An error code, a null list and an empty list are treated alike: the empty view
                 // is attached and a toast is shown.
                 if (mods.errcode == 0 && mods.goods != null && mods.goods.size() >= 1) {
-                    List<MyFavoriteInfo.MyFavoriteInfoGoods> goods = mods.goods;
                     // A fresh adapter is built on each successful load, so getItem in the click
                     // handlers reads the latest list.
-                    mAdapter = new CommonAdapter<MyFavoriteInfo.MyFavoriteInfoGoods>(mContext, goods, R.layout.item_myfavorite) {
+                    mAdapter = new CommonAdapter<MyFavoriteInfo.MyFavoriteInfoGoods>(mContext, mods.goods, R.layout.item_myfavorite) {
                         @Override
                         public void convert(ViewHolder helper, MyFavoriteInfo.MyFavoriteInfoGoods item) {
                             helper.setText(R.id.txt_name, item.name);

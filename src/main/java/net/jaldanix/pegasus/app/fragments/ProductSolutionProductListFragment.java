@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.util.List;
-
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.app.activities.product.ProductSolutionDetails;
 import net.jaldanix.pegasus.company.adatper.CommonAdapter;
@@ -100,8 +98,7 @@ public class ProductSolutionProductListFragment extends BaseFragment {
                     ProductSolutionInfo info = (ProductSolutionInfo) DataClass;
                     if (info.errcode == 0) {
 
-                        List<ProductSolutionInfo.Projects> mods = info.projects;
-                        mCommonAdapter = new CommonAdapter<ProductSolutionInfo.Projects>(mContext, mods, R.layout.item_productsolution) {
+                        mCommonAdapter = new CommonAdapter<ProductSolutionInfo.Projects>(mContext, info.projects, R.layout.item_productsolution) {
                             @Override
                             public void convert(ViewHolder helper, ProductSolutionInfo.Projects item) {
                                 helper.setText(R.id.txt_name, item.name);

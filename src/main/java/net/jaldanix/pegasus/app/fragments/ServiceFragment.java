@@ -76,7 +76,7 @@ public class ServiceFragment extends BaseFragment {
                 Intent intent = new Intent(mContext, EngineerActivtiy.class);
                 // The clicked engineer is handed over through this static field, not as an intent
                 // extra.
-                ServiceActivity.mUsers = (EngineerInfo.Users) mCommonAdapter.getItem(position);
+                ServiceActivity.mUsers = mCommonAdapter.getItem(position);
                 startActivity(intent);
             }
         });
@@ -114,8 +114,7 @@ public class ServiceFragment extends BaseFragment {
                                 if (!TextUtils.isEmpty(item.pic)) {
                                     final String imgUrl = HttpUrl.getImageUrl(item.pic);
                                     helper.getView(R.id.img_avatar).setTag(imgUrl);
-                                    AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-                                    asyncImageLoader.loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
+                                    new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
                                         @Override
                                         public void imageLoaded(Bitmap imageDrawable) {
                                             if (imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
