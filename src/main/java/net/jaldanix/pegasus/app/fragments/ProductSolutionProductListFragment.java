@@ -127,7 +127,7 @@ public class ProductSolutionProductListFragment extends BaseFragment {
                     // ACTION_CALL dials at once without opening the dialer. It needs the
                     // CALL_PHONE permission, and startActivity throws SecurityException when it is
                     // not granted.
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);
                 }
             }

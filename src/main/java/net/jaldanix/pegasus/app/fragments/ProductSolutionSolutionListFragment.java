@@ -126,7 +126,7 @@ public class ProductSolutionSolutionListFragment extends BaseFragment {
                     // ACTION_CALL places the call directly without the dialer. It needs the
                     // CALL_PHONE permission, and startActivity throws SecurityException without
                     // it.
-                    Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                     startActivity(intent);
                 }
             }

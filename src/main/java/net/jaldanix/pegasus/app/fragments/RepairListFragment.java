@@ -205,7 +205,7 @@ public class RepairListFragment extends BaseFragment {
                     if (dialogResult == CommonDialog.DialogResult.Yes) {
                         // ACTION_CALL places the call directly, without going through the dialer.
                         // It needs the CALL_PHONE permission.
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                         startActivity(intent);
                     }
                 }
