@@ -183,12 +183,12 @@ public class DossiorPics {
 					new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 
 						@Override
-						public void imageLoaded(Bitmap imageDrawable) {
-							helper.setImageBitmap(R.id.img_pic, imageDrawable);
+						public void imageLoaded(Bitmap imageBitmap) {
+							helper.setImageBitmap(R.id.img_pic, imageBitmap);
 							if (mGridView != null) {
 								ImageView imgView = (ImageView) mGridView.findViewWithTag(imgUrl);
 								if (imgView != null) {
-									imgView.setImageBitmap(imageDrawable);
+									imgView.setImageBitmap(imageBitmap);
 								}
 							}
 						}

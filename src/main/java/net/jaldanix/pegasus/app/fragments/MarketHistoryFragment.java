@@ -93,11 +93,11 @@ public class MarketHistoryFragment extends BaseFragment {
                                 new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 
                                     @Override
-                                    public void imageLoaded(Bitmap imageDrawable) {
+                                    public void imageLoaded(Bitmap imageBitmap) {
                                         // A null bitmap, meaning the load failed, leaves the image
                                         // untouched.
-                                        if (imageDrawable != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
-                                            helper.setImageBitmap(R.id.img_avatar, imageDrawable);
+                                        if (imageBitmap != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
+                                            helper.setImageBitmap(R.id.img_avatar, imageBitmap);
                                         }
                                     }
                                 });

@@ -119,9 +119,9 @@ public class MarketProductFragment extends BaseFragment {
                                 new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 
                                     @Override
-                                    public void imageLoaded(Bitmap imageDrawable) {
-                                        if (imageDrawable != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
-                                            helper.setImageBitmap(R.id.img_avatar, imageDrawable);
+                                    public void imageLoaded(Bitmap imageBitmap) {
+                                        if (imageBitmap != null && imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
+                                            helper.setImageBitmap(R.id.img_avatar, imageBitmap);
                                         }
                                     }
                                 });

@@ -116,9 +116,9 @@ public class ServiceFragment extends BaseFragment {
                                     helper.getView(R.id.img_avatar).setTag(imgUrl);
                                     new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
                                         @Override
-                                        public void imageLoaded(Bitmap imageDrawable) {
+                                        public void imageLoaded(Bitmap imageBitmap) {
                                             if (imgUrl.equals(helper.getView(R.id.img_avatar).getTag())) {
-                                                helper.setImageBitmap(R.id.img_avatar,imageDrawable);
+                                                helper.setImageBitmap(R.id.img_avatar,imageBitmap);
                                             }
                                         }
                                     });
