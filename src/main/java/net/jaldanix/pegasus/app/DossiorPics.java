@@ -47,8 +47,8 @@ public class DossiorPics {
 		mActivity = activity;
 	}
 	
-	public void initPics(GridView listView, List<String> imgKeys) {
-		mGridView = listView;
+	public void initPics(GridView gridView, List<String> imgKeys) {
+		mGridView = gridView;
 		mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -161,8 +161,8 @@ public class DossiorPics {
 	 * Read-only grid: no add cell and no click listeners. Here mImgName is a key that
 	 * HttpUrl.getAvatarUrl turns into a URL.
 	 */
-	public void initPicsOnlyShow(GridView listView, List<String> imgKeys) {
-		mGridView = listView;
+	public void initPicsOnlyShow(GridView gridView, List<String> imgKeys) {
+		mGridView = gridView;
 		mDatas = new ArrayList<DossiorPics.ItemPics>();
 		if (imgKeys != null) {
 			for (String info : imgKeys) {
@@ -256,13 +256,13 @@ public class DossiorPics {
 	
 	/**
 	 * 上传用户报修图片
-	 * @param mLocalImgPath  产品图片
+	 * @param localImgPath  产品图片
 	 */
-	public void uploadRepairPic(final String mLocalImgPath) {
+	public void uploadRepairPic(final String localImgPath) {
 		// The progress dialog is closed on both the success and error callbacks.
 		final CommonDialog dialog = new CommonDialog(mActivity);
 		dialog.openProgressDialog("正在上传中...");
-		File file = new File(mLocalImgPath);
+		File file = new File(localImgPath);
 		HttpManager.upLoadImage(mContext, file, "Repair", new DataCallBack() {
 			@Override
 			public <T> void onDataCallback(T DataClass) {
@@ -284,7 +284,7 @@ public class DossiorPics {
 					
 					for (int i = mDatas.size() - 1; i >= 0; i--) {
 						ItemPics item = mDatas.get(i);
-						if (!item.isEnd && item.mediaid == null && mLocalImgPath.equals(item.mImgName)) {
+						if (!item.isEnd && item.mediaid == null && localImgPath.equals(item.mImgName)) {
 							item.mediaid = mod.mediaid;
 							break;
 						}
