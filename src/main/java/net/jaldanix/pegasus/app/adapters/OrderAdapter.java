@@ -55,7 +55,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
     private List<SearchOrderList.OrderInfo> mOrderList;
     private ViewHolderGroup mViewHolderGroup;
 
-    private onItemCallback mOItemCallback;
+    private onItemCallback mItemCallback;
 
     /**
      * Instantiates a new tree view adapter.
@@ -76,7 +76,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         // call() needs mActivity for the dialog and the dial intent.
         mActivity = activity;
         mOrderList = datas;
-        mOItemCallback = itemCallback;
+        mItemCallback = itemCallback;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ScanResult extends BaseActivity {
 		tvType.setText("类型：" + type.toString());
 
 		ResultHandler resultHandler = ResultHandlerFactory.makeResultHandler(this, rawResult);
-		int resultAction = resultHandler.getButtonCount();
+		int buttonCount = resultHandler.getButtonCount();
 
 		buttonView.requestFocus();
 		// Assumes the button container has at least four children and that each is a TextView.
@@ -91,7 +91,7 @@ public class ScanResult extends BaseActivity {
 		// only.
 		for(int x = 0; x < 4; x++) {
 			TextView button = (TextView) buttonView.getChildAt(x);
-			if(x < resultAction) {
+			if(x < buttonCount) {
 				button.setVisibility(View.VISIBLE);
 				button.setText(resultHandler.getButtonText(x));
 				button.setOnClickListener(new ResultButtonListener(resultHandler, x));
