@@ -71,14 +71,14 @@ public class MarketHistoryFragment extends BaseFragment {
                     mListGoodsHistory = list.orderlist;
                     mAdapterHistory = new CommonAdapter<MarketHistoryInfo.OrderInfo>(mContext, mListGoodsHistory, R.layout.item_integral) {
                         @Override
-                        public void convert(final ViewHolder helper, MarketHistoryInfo.OrderInfo items) {
+                        public void convert(final ViewHolder helper, MarketHistoryInfo.OrderInfo order) {
 
                             // Only the first goods entry of each order is shown. Each order must
                             // carry at least one goods entry.
-                            MarketHistoryInfo.Goods item = items.goods.get(0);
+                            MarketHistoryInfo.Goods item = order.goods.get(0);
                             helper.setText(R.id.txt_name, item.name);
                             // On this screen the points field shows the order date.
-                            helper.setText(R.id.txt_integral, items.orderdate);
+                            helper.setText(R.id.txt_integral, order.orderdate);
                             // History rows have no exchange button.
                             helper.setVisibility(R.id.btn_change, View.GONE);
 

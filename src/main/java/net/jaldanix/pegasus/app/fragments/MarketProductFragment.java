@@ -238,7 +238,7 @@ public class MarketProductFragment extends BaseFragment {
     }
 
     //弹出对话框，是否确认兑换
-    private void exchange(final IntegralList.Goods goods, final int intigral, final String nickName,
+    private void exchange(final IntegralList.Goods goods, final int intigral, final String consignee,
                           final String mobile, final String address) {
 
 
@@ -259,7 +259,7 @@ public class MarketProductFragment extends BaseFragment {
                         ExChangeInfo mod = new ExChangeInfo();
                         mod.memberid = mPreferences.getUserID();//用户id
                         mod.point = intigral;//兑换商品总积分
-                        mod.consignee = nickName;
+                        mod.consignee = consignee;
                         mod.address = address;
                         mod.mobile = mobile;
                         // One item with amount 1, so the item points equal the order total.
