@@ -156,14 +156,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         /**
-         * 此方法是在状态改变的时候调用，其中arg0这个参数有三种状态（0，1，2）。arg0 ==1的时辰默示正在滑动，
-         * arg0==2的时辰默示滑动完毕了，arg0==0的时辰默示什么都没做。
+         * 此方法是在状态改变的时候调用，其中state这个参数有三种状态（0，1，2）。state ==1的时辰默示正在滑动，
+         * state==2的时辰默示滑动完毕了，state==0的时辰默示什么都没做。
          */
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         	// State 1 (dragging) pauses auto-advance, and state 0 (idle) restarts the timer. State
         	// 2 (settling) is ignored.
-        	switch (arg0) {
+        	switch (state) {
 	    		case 1:
 	    			mhandler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 	    			break;
@@ -176,16 +176,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         /**
-         * 页面跳转完后调用，其中arg0参数是你跳转到的页面。
+         * 页面跳转完后调用，其中position参数是你跳转到的页面。
          */
         @SuppressWarnings({"rawtypes", "unchecked"})
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The handler moves the pager to the same page. Like every message, this also cancels
             // the pending auto-advance.
-            mhandler.sendMessage(Message.obtain(mhandler, ImageHandler.MSG_PAGE_CHANGED, arg0, 0));
+            mhandler.sendMessage(Message.obtain(mhandler, ImageHandler.MSG_PAGE_CHANGED, position, 0));
             try {
-	            Advertisement ad = ads.get(arg0);
+	            Advertisement ad = ads.get(position);
 	            Map map = new HashMap();
 	            map.put("id", ad.Id);
 	            map.put("title", ad.Title);
@@ -197,11 +197,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         
         /**
-         * 这个方法有三个参数，第一个是arg0是表示目前是在第几个页面（从0开始）。arg1是页面移动的百分比。arg2
-         * 是页面移动的像素距离
+         * 这个方法有三个参数，第一个是position是表示目前是在第几个页面（从0开始）。positionOffset是页面移动的百分比。
+         * positionOffsetPixels是页面移动的像素距离
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         
     };
