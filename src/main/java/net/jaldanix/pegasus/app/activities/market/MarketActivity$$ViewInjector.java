@@ -1,11 +1,8 @@
 package net.jaldanix.pegasus.app.activities.market;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.viewpagerindicator.TabPageIndicator;
 
 import net.jaldanix.pegasus.app.R;
 
@@ -18,10 +15,10 @@ public class MarketActivity$$ViewInjector<T extends net.jaldanix.pegasus.app.act
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
-        target.indicator = (TabPageIndicator) finder.castView(view, R.id.indicator, "field 'indicator'");
-        view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
-        target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
+        view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
+        target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
+        view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+        target.pager = finder.castView(view, R.id.pager, "field 'pager'");
     }
 
     @Override

@@ -1,8 +1,6 @@
 package net.jaldanix.pegasus.app.activities.market;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,18 +17,18 @@ public class PointProductDetailsActivity$$ViewInjector<T extends
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ivLogo, "field 'ivLogo'");
-        target.ivLogo = (ImageView) finder.castView(view, R.id.ivLogo, "field 'ivLogo'");
-        view = (View) finder.findRequiredView(source, R.id.tvId, "field 'tvId'");
-        target.tvId = (TextView) finder.castView(view, R.id.tvId, "field 'tvId'");
-        view = (View) finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
-        target.tvName = (TextView) finder.castView(view, R.id.tvName, "field 'tvName'");
-        view = (View) finder.findRequiredView(source, R.id.tvColor, "field 'tvColor'");
-        target.tvColor = (TextView) finder.castView(view, R.id.tvColor, "field 'tvColor'");
-        view = (View) finder.findRequiredView(source, R.id.tvPoint, "field 'tvPoint'");
-        target.tvPoint = (TextView) finder.castView(view, R.id.tvPoint, "field 'tvPoint'");
+        view = finder.findRequiredView(source, R.id.ivLogo, "field 'ivLogo'");
+        target.ivLogo = finder.castView(view, R.id.ivLogo, "field 'ivLogo'");
+        view = finder.findRequiredView(source, R.id.tvId, "field 'tvId'");
+        target.tvId = finder.castView(view, R.id.tvId, "field 'tvId'");
+        view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
+        target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
+        view = finder.findRequiredView(source, R.id.tvColor, "field 'tvColor'");
+        target.tvColor = finder.castView(view, R.id.tvColor, "field 'tvColor'");
+        view = finder.findRequiredView(source, R.id.tvPoint, "field 'tvPoint'");
+        target.tvPoint = finder.castView(view, R.id.tvPoint, "field 'tvPoint'");
         // The button is looked up only to attach the listener; no field keeps it.
-        view = (View) finder.findRequiredView(source, R.id.btnExchange, "method 'exchange'");
+        view = finder.findRequiredView(source, R.id.btnExchange, "method 'exchange'");
         // Further clicks are ignored until the posted re-enable runs, so a quick double tap calls
         // exchange() once.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,6 @@
 package net.jaldanix.pegasus.app.activities.order;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,8 +13,8 @@ public class RefundOrderActivity$$ViewInjector<T extends net.jaldanix.pegasus.ap
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Fails with this field name when the layout has no R.id.etRemark.
-    view = (View) finder.findRequiredView(source, R.id.etRemark, "field 'etRemark'");
-    target.etRemark = (EditText) finder.castView(view, R.id.etRemark, "field 'etRemark'");
+    view = finder.findRequiredView(source, R.id.etRemark, "field 'etRemark'");
+    target.etRemark = finder.castView(view, R.id.etRemark, "field 'etRemark'");
   }
 
   @Override public void reset(T target) {

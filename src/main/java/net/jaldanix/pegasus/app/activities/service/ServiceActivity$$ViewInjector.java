@@ -1,11 +1,8 @@
 package net.jaldanix.pegasus.app.activities.service;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import com.viewpagerindicator.TabPageIndicator;
 
 import net.jaldanix.pegasus.app.R;
 
@@ -16,9 +13,9 @@ public class ServiceActivity$$ViewInjector<T extends net.jaldanix.pegasus.app.ac
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
-    target.indicator = finder.<TabPageIndicator>castView(view, R.id.indicator, "field 'indicator'");
+    target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
     view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = finder.<ViewPager>castView(view, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
   }
 
   /**
