@@ -117,10 +117,6 @@ public class OrderSearchDetailsActivity extends BaseActivity implements OnClickL
         mImgProcess3 = (ImageView) findViewById(R.id.img_process3);
         mImgProcess4 = (ImageView) findViewById(R.id.img_process4);
         mImgProcess5 = (ImageView) findViewById(R.id.img_process5);
-        mImgProcess5 = (ImageView) findViewById(R.id.img_process5);
-        mImgProcess5 = (ImageView) findViewById(R.id.img_process5);
-        mImgProcess5 = (ImageView) findViewById(R.id.img_process5);
-        mImgProcess5 = (ImageView) findViewById(R.id.img_process5);
 
         txt_carrier = (TextView) findViewById(R.id.txt_carrier);
         txt_delivername = (TextView) findViewById(R.id.txt_delivername);
