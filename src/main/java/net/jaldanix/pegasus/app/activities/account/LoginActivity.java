@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.HashMap;
-
 import net.jaldanix.pegasus.app.R;
 import net.jaldanix.pegasus.app.activities.BaseActivity;
 import net.jaldanix.pegasus.company.httpbean.LoginInfo;
@@ -135,9 +133,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
         final String phoneNumber = mEditPhoneNumber.getText().toString();
         final String pwd = mEditPwd.getText().toString();
 
-        HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("phone", phoneNumber);
-        headers.put("password", pwd);
         LoginInfo mod = new LoginInfo();
         mod.mobile = phoneNumber;
         mod.pwd = pwd;

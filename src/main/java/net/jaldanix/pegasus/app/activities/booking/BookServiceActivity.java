@@ -154,7 +154,6 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 				if (DataClass == null) {
 					Toast.makeText(mContext, "加载用户信息失败!", Toast.LENGTH_SHORT).show();
 				} else {
-					ApkSharedPreferences mPreferences = new ApkSharedPreferences(mContext);
 					Information info = (Information) DataClass;
 					edit_name.setText(info.name);
 					// The phone field is filled from getUserName(), not from a field of
@@ -190,12 +189,11 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(mContext, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					int serviceTypeID = Math.max(0, Arrays.asList(getResources().getStringArray(R.array.service_type)).indexOf(edit_service_type.getText().toString().trim()));
-					String selectUserID = mSelectUserID;
 					BookServiceInfo mod = new BookServiceInfo();
 					mod.name = userName;
 					mod.mobile = phoneNumber;
 					mod.servicetype = serviceTypeID;
-					mod.userid = selectUserID;
+					mod.userid = mSelectUserID;
 					mod.description = describe;
 					mod.memberid = new ApkSharedPreferences(mContext).getUserID();
 

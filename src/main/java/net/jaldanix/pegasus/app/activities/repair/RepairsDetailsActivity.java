@@ -242,14 +242,13 @@ public class RepairsDetailsActivity extends BaseActivity implements View.OnClick
 				Toast.makeText(mContext, "报修未完成，不能评分", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			String detailid=mRepairid;
 			String remarkIds=new ApkSharedPreferences(mContext).getRemarkIDRepairList();
-			if(!TextUtils.isEmpty(remarkIds) && (","+remarkIds+",").contains(","+detailid+",")){
+			if(!TextUtils.isEmpty(remarkIds) && (","+remarkIds+",").contains(","+mRepairid+",")){
 				Toast.makeText(mContext, "此报修单已经评价", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			Intent intent=new Intent(mContext,MarkRepairActivity.class);
-			intent.putExtra("repairid", detailid);
+			intent.putExtra("repairid", mRepairid);
 			startActivity(intent);
 			break;
 		}

@@ -311,8 +311,7 @@ public class RepairsSumbitActivity extends BaseActivity implements View.OnClickL
         // non-empty order number here.
         if (edit_deviceno.getVisibility() == View.VISIBLE) {
             RepairBillSubmit mod = new RepairBillSubmit();
-            String userId = new ApkSharedPreferences(mContext).getUserID();
-            mod.memberid = userId;
+            mod.memberid = new ApkSharedPreferences(mContext).getUserID();
             mod.mobile = phoneNumber;
             mod.description = describe;
             mod.orderid = orderNo;
