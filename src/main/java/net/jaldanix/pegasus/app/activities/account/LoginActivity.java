@@ -10,7 +10,6 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import net.jaldanix.pegasus.app.R;
@@ -78,8 +77,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             }
         });
 
-        ((TextView) findViewById(R.id.txt_register)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.txt_findpwd)).setOnClickListener(this);
+        findViewById(R.id.txt_register).setOnClickListener(this);
+        findViewById(R.id.txt_findpwd).setOnClickListener(this);
     }
 
     @Override

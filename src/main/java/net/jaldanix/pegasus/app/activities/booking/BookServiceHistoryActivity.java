@@ -178,7 +178,7 @@ public class BookServiceHistoryActivity extends BaseActivity implements View.OnC
 
         @Override
         public void OnItemClick(int position, View v) {
-            final BookHistoryInfo.BaseInfo info = (BookHistoryInfo.BaseInfo) mCommonAdapter.getItem(position);
+            final BookHistoryInfo.BaseInfo info = mCommonAdapter.getItem(position);
             // Only bookings with Status 0 are cancelled. On success the item is removed from
             // mDataList and the adapter is refreshed without another request.
             if(info.Status == 0){
