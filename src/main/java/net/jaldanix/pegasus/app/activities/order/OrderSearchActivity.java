@@ -174,7 +174,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     /**
      * Starts as STATE_DOING unless "come_from" changes it.
      */
-    private int mCurrent_state = 0;
+    private int mCurrent_state = STATE_DOING;
     /**
      * A null list does nothing. STATE_ALL passes the given list itself, not a copy. The adapter is
      * rebuilt on every call.

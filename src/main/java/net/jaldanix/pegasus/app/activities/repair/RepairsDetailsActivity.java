@@ -265,7 +265,7 @@ public class RepairsDetailsActivity extends BaseActivity implements View.OnClick
 				if(dialogResult==CommonDialog.DialogResult.Yes){
 					// ACTION_CALL dials at once without the dialer, so the confirm dialog above is
 					// the only prompt.
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + phoneNumber));
 					startActivity(intent);
 				}
