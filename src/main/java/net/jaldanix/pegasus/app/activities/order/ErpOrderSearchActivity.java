@@ -81,9 +81,9 @@ public class ErpOrderSearchActivity extends BaseActivity {
         });
     }
 
-    private void initData(final int state, String ProId) {
+    private void initData(final int state, String erpOrderId) {
         // Only page 1 is requested, with at most 50 orders, so later matches never appear.
-        HttpManager.getOrderList(mContext, mPreferences.getUserID(), mPreferences.getRole(), 1, 50, ProId,
+        HttpManager.getOrderList(mContext, mPreferences.getUserID(), mPreferences.getRole(), 1, 50, erpOrderId,
                 new DataCallBack() {
                     @Override
                     public void onError(String err) {

@@ -109,12 +109,12 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
     /**
      * Shows a picker with the given items; the chosen index is kept and its text shown in txtView.
      */
-    private void selecter(final TextView txtView, String[] it) {
-        SelectManager parser = new SelectManager();
+    private void selecter(final TextView txtView, String[] items) {
+        SelectManager manager = new SelectManager();
         int curIndex = 0;
         String old = txtView.getText().toString().trim();
         if (!TextUtils.isEmpty(old)) {
-            for (String item : it) {
+            for (String item : items) {
                 if (item.equals(old)) {
                     break;
                 } else {
@@ -123,10 +123,10 @@ public class OrderRemarkActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        parser.select(this,
+        manager.select(this,
                 txtView,
                 curIndex,
-                it, new SelectManager.OnSelectedListener() {
+                items, new SelectManager.OnSelectedListener() {
 
                     @Override
                     public void onSelected(int which, String value) {

@@ -146,9 +146,9 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 																		@Override
 																		public <T> void onDataCallback(
 																				T DataClass) {
-																			ResponseInfo m = (ResponseInfo) DataClass;
-																			if (m != null
-																					&& m.errcode == 0) {
+																			ResponseInfo response = (ResponseInfo) DataClass;
+																			if (response != null
+																					&& response.errcode == 0) {
 																				mPreferences.setHeadImage(mod.mediaid);
 																				Toast.makeText(
 																						mContext,
