@@ -11,7 +11,7 @@ public class NumericWheelAdapter implements WheelAdapter{
        private static final int DEFAULT_MIN_VALUE = 0;
  
         // 项目数量
-        private int maxValue;
+        private int itemsCount;
 
         private int minValue;
 	/** Format */
@@ -21,9 +21,9 @@ public class NumericWheelAdapter implements WheelAdapter{
 	private int mInterval=1;
 	
 	/** Constructor */
-	public NumericWheelAdapter(int minValue, int maxValue,int interval,String format) {
+	public NumericWheelAdapter(int minValue, int itemsCount,int interval,String format) {
 		this.minValue=minValue;
-		this.maxValue=maxValue;
+		this.itemsCount=itemsCount;
 		this.format=format;
 		mInterval=interval;
 	}
@@ -38,15 +38,15 @@ public class NumericWheelAdapter implements WheelAdapter{
 	}
 
 	public int getItemsCount() {
-		// maxValue is the number of items, not the largest value. For example, (0, 2, 30) yields
+		// This is the number of items, not the largest value. For example, (0, 2, 30) yields
 		// 00 and 30.
-		return maxValue;
+		return itemsCount;
 	}
 
 	public int getMaximumLength() {
-		// maxValue is the item count, so the largest value is that of the last item. The sign of a
+		// The largest value is that of the last item. The sign of a
 		// negative minimum adds one character. For example, (-5, 12, 1) runs to 6 and gives 2.
-		int max = Math.max(Math.abs(minValue + (maxValue - 1) * mInterval), Math.abs(minValue));
+		int max = Math.max(Math.abs(minValue + (itemsCount - 1) * mInterval), Math.abs(minValue));
 	    int maxLen = Integer.toString(max).length();
 	    if (minValue < 0) {
 	        maxLen++;

@@ -63,17 +63,17 @@ public class SelectManager {
 	}
 	
 	/**
-	 * maxValue is the item count and currentIndex is an index. Each value is minValue + index *
+	 * currentIndex is an index into the itemsCount items. Each value is minValue + index *
 	 * interval, so (10, 5, 2) lists 10 to 18.
 	 */
-	public void selectNumber(final Activity content, View rootView, int currentIndex, int minValue, int maxValue, int interval,
+	public void selectNumber(final Activity content, View rootView, int currentIndex, int minValue, int itemsCount, int interval,
 			String format, final OnSelectedListener onSelectedListener) {
 		LayoutInflater factory = LayoutInflater.from(content.getApplicationContext());
 		View menuView = factory.inflate(R.layout.dialog_select, null);
 
 		// 选择框
 		final WheelView wvSelect = (WheelView) menuView.findViewById(R.id.wv_select);
-		wvSelect.setAdapter(new NumericWheelAdapter(minValue, maxValue, interval, format));
+		wvSelect.setAdapter(new NumericWheelAdapter(minValue, itemsCount, interval, format));
 		wvSelect.setCyclic(false);
 		wvSelect.setCurrentItem(currentIndex);
 
