@@ -92,18 +92,17 @@ public class ProgressSportView extends View {
 	 * 
 	 * 获取进度环
 	 */
-	private Path getPathProgress(int process) {
+	private Path getPathProgress(int progress) {
 		// Clamped to 1..100. Anything below 2, including 0 or a negative value, draws a 1% stub.
-		if (process > 100) {
-			process = 100;
-		} else if (process < 2) {
-			process = 1;
+		if (progress > 100) {
+			progress = 100;
+		} else if (progress < 2) {
+			progress = 1;
 		}
 
 		// 1% is 3.6 degrees, so 100 closes the full ring.
-		float endAngle = (float) process * 3.6f;
 		Path path = new Path();
-		path.addArc(oval, START_ANGLE, endAngle);
+		path.addArc(oval, START_ANGLE, progress * 3.6f);
 		return path;
 	}
 }
