@@ -49,7 +49,7 @@ public class ProgressSportView extends View {
 		super.onDraw(canvas);
 		Paint paint = new Paint();
 		// 画背景色
-		paint.setShadowLayer(5, 2, 2, Color.GRAY);
+		paint.setShadowLayer(SHADOW_THICKNESS, 2, 2, Color.GRAY);
 		paint.setColor(Color.parseColor("#d5e1c6"));
 		paint.setStrokeWidth(CIRCLE_THICKNESS);
 		paint.setStyle(Style.STROKE);
