@@ -45,28 +45,28 @@ public class AsyncImageLoader {
             return null;
         // 从缓存中来找对应的bitmap 如果找到就返回
         if (imageCache.containsKey(imageUrl)) {
-            final WeakReference<Bitmap> softReference = imageCache.get(imageUrl);
-            if (softReference.get() != null) {
+            final WeakReference<Bitmap> cachedReference = imageCache.get(imageUrl);
+            if (cachedReference.get() != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null)
-                            callback.imageLoaded(softReference.get());
+                            callback.imageLoaded(cachedReference.get());
                     }
                 });
                 Log.d("imageloader", "mem");
-                return softReference.get();
+                return cachedReference.get();
             }
         }
         // 从缓存文件中获取bitmap
-        Bitmap bitmap_l = ImageSaveRead.getImage(context, imageUrl);
+        Bitmap localBitmap = ImageSaveRead.getImage(context, imageUrl);
         // 如果获取到就返回bitmap
-        if (bitmap_l != null) {
-            imageCache.put(imageUrl, new WeakReference<Bitmap>(bitmap_l));
+        if (localBitmap != null) {
+            imageCache.put(imageUrl, new WeakReference<Bitmap>(localBitmap));
             if (callback != null)
-                callback.imageLoaded(bitmap_l);
+                callback.imageLoaded(localBitmap);
             Log.d("imageloader", "local");
-            return bitmap_l;
+            return localBitmap;
         } else {
             // 从服务器上下载再缓存到内存和本地;
             if (isLoadFromNet)
@@ -77,27 +77,27 @@ public class AsyncImageLoader {
                             if (imageUrl == null)
                                 return;
 
-                            final Bitmap bitmapA = loadRmoteImage(imageUrl);
+                            final Bitmap remoteBitmap = loadRmoteImage(imageUrl);
 
-                            if (bitmapA == null) {
+                            if (remoteBitmap == null) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (callback != null)
-                                            callback.imageLoaded(bitmapA);
+                                            callback.imageLoaded(remoteBitmap);
                                     }
                                 });
                                 return;
                             }
 
-                            imageCache.put(imageUrl, new WeakReference<Bitmap>(bitmapA));
-                            ImageSaveRead.saveImage(context, imageUrl, bitmapA);
+                            imageCache.put(imageUrl, new WeakReference<Bitmap>(remoteBitmap));
+                            ImageSaveRead.saveImage(context, imageUrl, remoteBitmap);
 
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
-                                        callback.imageLoaded(bitmapA);
+                                        callback.imageLoaded(remoteBitmap);
                                     }
                                 }
                             });
@@ -185,28 +185,28 @@ public class AsyncImageLoader {
             return null;
         // 从缓存中来找对应的bitmap 如果找到就返回
         if (imageCache.containsKey(imageUrl)) {
-            final WeakReference<Bitmap> softReference = imageCache.get(imageUrl);
-            if (softReference.get() != null) {
+            final WeakReference<Bitmap> cachedReference = imageCache.get(imageUrl);
+            if (cachedReference.get() != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null)
-                            callback.imageLoaded(softReference.get());
+                            callback.imageLoaded(cachedReference.get());
 
                     }
                 });
-                return softReference.get();
+                return cachedReference.get();
             }
         }
         // 从缓存文件中获取bitmap
-        Bitmap bitmap_l = ImageSaveRead.getImage(context, imageUrl);
+        Bitmap localBitmap = ImageSaveRead.getImage(context, imageUrl);
 
         // 如果获取到就返回bitmap
-        if (bitmap_l != null) {
-            imageCache.put(imageUrl, new WeakReference<Bitmap>(bitmap_l));
+        if (localBitmap != null) {
+            imageCache.put(imageUrl, new WeakReference<Bitmap>(localBitmap));
             if (callback != null)
-                callback.imageLoaded(bitmap_l);
-            return bitmap_l;
+                callback.imageLoaded(localBitmap);
+            return localBitmap;
         } else {
             // 从服务器上下载再缓存到内存和本地;
             executorService.submit(new Runnable() {
@@ -216,28 +216,28 @@ public class AsyncImageLoader {
                         if (imageUrl == null)
                             return;
 
-                        final Bitmap bitmapA = loadRmoteImage(imageUrl);
+                        final Bitmap remoteBitmap = loadRmoteImage(imageUrl);
 
-                        if (bitmapA == null) {
+                        if (remoteBitmap == null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null)
-                                        callback.imageLoaded(bitmapA);
+                                        callback.imageLoaded(remoteBitmap);
                                 }
                             });
                             return;
                         }
 
                         imageCache.put(imageUrl, new WeakReference<Bitmap>(
-                                bitmapA));
-                        ImageSaveRead.saveImage(context, imageUrl, bitmapA);
+                                remoteBitmap));
+                        ImageSaveRead.saveImage(context, imageUrl, remoteBitmap);
 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.imageLoaded(bitmapA);
+                                    callback.imageLoaded(remoteBitmap);
                                 }
                             }
                         });
