@@ -76,7 +76,7 @@ public class UIHelper {
         // Null or blank URLs are ignored. Any other string is handed to whatever app handles
         // ACTION_VIEW for it.
         if (url != null && !url.trim().isEmpty()) {
-            Intent browserIntent = new Intent("android.intent.action.VIEW",
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
             context.startActivity(browserIntent);
         }
