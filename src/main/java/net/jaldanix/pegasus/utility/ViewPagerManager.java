@@ -70,18 +70,18 @@ public class ViewPagerManager {
         for (int i = 0; i < inidcator_count; i++) {
             View view = inflater.inflate(R.layout.activity_bar, null);
             GridView gridView = (GridView) view.findViewById(R.id.gridview_bar);
-            ImageView mImgLeft = (ImageView) view.findViewById(R.id.img_left);
-            ImageView mImgRight = (ImageView) view.findViewById(R.id.img_right);
+            ImageView imgLeft = (ImageView) view.findViewById(R.id.img_left);
+            ImageView imgRight = (ImageView) view.findViewById(R.id.img_right);
             // The arrows step one page. ViewPager clamps an index that falls outside the page
             // range.
-            mImgLeft.setOnClickListener(new View.OnClickListener() {
+            imgLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int item = mViewPagerFace.getCurrentItem();
                     mViewPagerFace.setCurrentItem(item - 1);
                 }
             });
-            mImgRight.setOnClickListener(new View.OnClickListener() {
+            imgRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int item = mViewPagerFace.getCurrentItem();
@@ -91,10 +91,10 @@ public class ViewPagerManager {
             // The first page hides its left arrow and the last hides its right, so a single page
             // shows neither.
             if (i == 0) {
-                mImgLeft.setVisibility(View.GONE);
+                imgLeft.setVisibility(View.GONE);
             }
             if (i == inidcator_count - 1) {
-                mImgRight.setVisibility(View.GONE);
+                imgRight.setVisibility(View.GONE);
             }
             loadGridView(lstFaceInfo, gridView, i);
             views.add(view);
@@ -144,7 +144,7 @@ public class ViewPagerManager {
         // Every file in assets/face becomes one entry named by its file name. A file that fails to
         // open is skipped, and one that cannot be decoded is kept with a null bitmap.
         String path = "face";
-        List<FaceInfo> cateList = new ArrayList<FaceInfo>();
+        List<FaceInfo> faceList = new ArrayList<FaceInfo>();
         String[] list_image = null;
         try {
             list_image = context.getAssets().list(path);
@@ -160,7 +160,7 @@ public class ViewPagerManager {
                 FaceInfo obj = new FaceInfo();
                 obj.name = list_image[i];
                 obj.bitmap = bitmap;
-                cateList.add(obj);
+                faceList.add(obj);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -175,7 +175,7 @@ public class ViewPagerManager {
             }
 
         }
-        return cateList;
+        return faceList;
     }
 
     public interface IMsgFaceItemOnClick {
