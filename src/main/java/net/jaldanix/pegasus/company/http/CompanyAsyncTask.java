@@ -150,7 +150,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
 		if (TextUtils.isEmpty(result)) {
 			this.mOperationResult.operationResult("", false);
 		} else {
-			Log.d("debug", result.toString());
+			Log.d("debug", result);
 			try {
 				this.mOperationResult.operationResult(result, true);
 			} catch (JsonParseException e) {
