@@ -602,8 +602,7 @@ final class Api {
     }
 
     private Object bookings(Req r) {
-        JsonObject o = named("datalist", mine("bookings", "MemberID", r.q("memberid")));
-        return o;
+        return named("datalist", mine("bookings", "MemberID", r.q("memberid")));
     }
 
     private Object cancelBooking(Req r) {
