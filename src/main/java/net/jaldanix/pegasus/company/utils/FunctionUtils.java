@@ -190,7 +190,6 @@ public class FunctionUtils {
         // invalid pattern throws IllegalArgumentException.
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatString);
         dateFormat.setTimeZone(TimeZone.getDefault());
-        String dateString = dateFormat.format(new Date(milliseconds));
-        return dateString;
+        return dateFormat.format(new Date(milliseconds));
     }
 }
