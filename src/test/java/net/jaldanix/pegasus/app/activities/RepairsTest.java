@@ -161,7 +161,7 @@ public class RepairsTest {
 		addPhoto(form, photos, unreadable);
 		Backend.settle(() -> ShadowToast.shownToastCount() > toasts);
 		form.findViewById(R.id.btn_save).performClick();
-		Backend.settle(() -> message(alert()).length() > 0);
+		Backend.settle(() -> "我们将在两小时内审核并安排处理您的报修单".equals(message(alert()))); // not the progress dialog
 		String repairid = lastRepair(1).get("repairid").getAsString();
 
 		RepairsActivity list = Robolectric.buildActivity(RepairsActivity.class).setup().get();
@@ -292,7 +292,7 @@ public class RepairsTest {
 		pick(0);
 		((EditText) form.findViewById(R.id.edit_describe)).setText("无法开机");
 		form.findViewById(R.id.btn_save).performClick();
-		Backend.settle(() -> message(alert()).length() > 0);
+		Backend.settle(() -> "我们将在两小时内审核并安排处理您的报修单".equals(message(alert())));
 		assertEquals(1, lastRepair(1).getAsJsonObject("goods").getAsJsonArray("pic").size());
 
 		// a photo gone before it is sent: the upload answers onError
