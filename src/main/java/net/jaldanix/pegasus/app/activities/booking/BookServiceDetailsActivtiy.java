@@ -81,9 +81,9 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements View.OnC
 				AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 				asyncImageLoader.loadBitmapByServer(mContext, url, new AsyncImageLoader.ImageCallback() {
 					@Override
-					public void imageLoaded(Bitmap imageDrawable) {
- 						if (imageDrawable != null) {
- 							img_avatar.setImageBitmap(ImageManipulation.createCircleImage(imageDrawable, 100));
+					public void imageLoaded(Bitmap imageBitmap) {
+ 						if (imageBitmap != null) {
+ 							img_avatar.setImageBitmap(ImageManipulation.createCircleImage(imageBitmap, 100));
 						}
 					}
 				});

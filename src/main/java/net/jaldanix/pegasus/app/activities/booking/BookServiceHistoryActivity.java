@@ -127,9 +127,9 @@ public class BookServiceHistoryActivity extends BaseActivity implements View.OnC
                                         asyncImageLoader.loadBitmapByServer(mContext, HttpUrl.getAvatarUrl(item.HeadImage),
                                                 new AsyncImageLoader.ImageCallback() {
                                                     @Override
-                                                    public void imageLoaded(Bitmap imageDrawable) {
-                                                        if (imageDrawable != null) {
-                                                            helper.setImageBitmap(R.id.img_avatar, imageDrawable);
+                                                    public void imageLoaded(Bitmap imageBitmap) {
+                                                        if (imageBitmap != null) {
+                                                            helper.setImageBitmap(R.id.img_avatar, imageBitmap);
 
                                                         }
 

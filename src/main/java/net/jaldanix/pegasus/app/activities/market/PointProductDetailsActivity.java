@@ -73,9 +73,9 @@ public class PointProductDetailsActivity extends BaseActivity {
             imgLoad.loadBitmapByServer(mContext, HttpUrl.getImageUrl(picUrl),
                     new AsyncImageLoader.ImageCallback() {
                         @Override
-                        public void imageLoaded(Bitmap imageDrawable) {
-                            if (imageDrawable != null) {
-                                ivLogo.setImageBitmap(imageDrawable);
+                        public void imageLoaded(Bitmap imageBitmap) {
+                            if (imageBitmap != null) {
+                                ivLogo.setImageBitmap(imageBitmap);
                             }
                         }
 

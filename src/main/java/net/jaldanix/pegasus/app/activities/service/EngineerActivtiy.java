@@ -66,11 +66,11 @@ public class EngineerActivtiy extends BaseActivity implements View.OnClickListen
 						new AsyncImageLoader.ImageCallback() {
 
 							@Override
-							public void imageLoaded(Bitmap imageDrawable) {
+							public void imageLoaded(Bitmap imageBitmap) {
 								// A null bitmap leaves the current image in place, so a failed
 								// load shows the layout's default avatar.
-								if (imageDrawable != null) {
-									img_avatar.setImageBitmap(imageDrawable);
+								if (imageBitmap != null) {
+									img_avatar.setImageBitmap(imageBitmap);
 								}
 							}
 						});

@@ -216,10 +216,10 @@ public class UserCenterIndexActivity extends BaseActivity implements View.OnClic
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
-						public void imageLoaded(Bitmap imageDrawable) {
-							if (imageDrawable != null) {
+						public void imageLoaded(Bitmap imageBitmap) {
+							if (imageBitmap != null) {
 								mImgAvatar.setImageBitmap(ImageManipulation
-										.createCircleImage(imageDrawable, 100));
+										.createCircleImage(imageBitmap, 100));
 							}
 						}
 					});
